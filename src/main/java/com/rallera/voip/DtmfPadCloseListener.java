@@ -1,0 +1,17 @@
+package com.rallera.voip;
+
+import com.revesoft.itelmobiledialer.customview.OnPanelOpenedListener;
+
+final class DtmfPadCloseListener implements OnPanelOpenedListener {
+
+    final CallFrameGUIActivity activity;
+
+    DtmfPadCloseListener(CallFrameGUIActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPanelOpened() {
+        this.activity.handleImage.setImageResource(R.drawable.ic_callframe_dtmfpad_close);
+    }
+}

@@ -1,0 +1,14 @@
+package com.rallera.voip;
+
+final class FragmentLoaderRunnable implements Runnable {
+    final InviteFriendsFragment fragment;
+
+    FragmentLoaderRunnable(final InviteFriendsFragment inviteFriendsFragment) {
+        this.fragment = inviteFriendsFragment;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.q().b(0, this.fragment);
+    }
+}

@@ -1,0 +1,17 @@
+package com.rallera.voip;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+final class MorePageClickListener implements View.OnClickListener {
+    final MorePageAdapter adapter;
+
+    MorePageClickListener(final MorePageAdapter morePageAdapter) {
+        this.adapter = morePageAdapter;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        MorePageActivity.access$100(this.adapter.activity, ((MorePageViewHolder) ((LinearLayout) view.getParent()).getTag()).target);
+    }
+}

@@ -1,0 +1,29 @@
+package com.rallera.voip;
+
+import android.os.CountDownTimer;
+import android.widget.Toast;
+
+final class PinVerificationTimer extends CountDownTimer {
+
+    final PinVerificationRunnable owner;
+
+    PinVerificationTimer(PinVerificationRunnable owner) {
+        super(8000L, 2000L);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFinish() {
+        if(!this.owner.activity.dialogShown) {
+            Toast.makeText(this.owner.activity, R.string.invalid_password, 1).show();
+            SignupActivity.cancelSignupTimers(this.owner.activity);
+            SignupActivity.clearPinState(this.owner.activity);
+            this.owner.activity.dialogShown = false;
+        }
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        SignupActivity.sendSignupRequest(this.owner.activity, "requesttype", "pinverification");
+    }
+}

@@ -1,0 +1,17 @@
+package com.rallera.voip;
+
+import android.widget.CompoundButton;
+
+final class RecordToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final CallFrameGUIActivity activity;
+
+    RecordToggleListener(CallFrameGUIActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean boo) {
+        this.activity.setRecording(boo);
+    }
+}

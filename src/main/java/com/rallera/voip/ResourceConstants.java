@@ -1,0 +1,4 @@
+package com.rallera.voip;
+
+public final class ResourceConstants {
+}

@@ -1,0 +1,42 @@
+package com.rallera.voip;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher implements TextWatcher {
+    final InviteFriendsFragment fragment;
+
+    private SearchTextWatcher(final InviteFriendsFragment inviteFriendsFragment) {
+        this.fragment = inviteFriendsFragment;
+    }
+
+    SearchTextWatcher(InviteFriendsFragment inviteFriendsFragment, byte b) {
+        this(inviteFriendsFragment);
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable s) {
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        String query = this.fragment.searchText.getText().toString();
+        InviteFriendsFragment inviteFriendsA = this.fragment;
+        String str = query;
+        if(TextUtils.isEmpty(str)) {
+            str = null;
+        }
+        // Restart the loader only when the filter text actually changed.
+        if(inviteFriendsA.searchQuery != null || str != null) {
+            if(!(inviteFriendsA.searchQuery != null && inviteFriendsA.searchQuery.equals(str))) {
+                inviteFriendsA.searchQuery = str;
+                inviteFriendsA.q().b(0, inviteFriendsA);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.rallera.voip;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+final class SignupRetryClickListener implements DialogInterface.OnClickListener {
+
+    final SignupActivity activity;
+
+    SignupRetryClickListener(SignupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        (new Handler()).post(new SignupSubmitRunnable(this.activity, (byte) 0));
+    }
+}
