@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.provider.ContactsContract;
-import android.support.v4.widget.a;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,12 +15,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-final class ContactsListAdapter extends a {
+final class ContactsListAdapter extends CursorAdapter {
     final InviteFriendsActivity activity;
     ArrayList selectedContacts = null;
 
     public ContactsListAdapter(final InviteFriendsActivity context) {
-        super(context, false);
+        super(context, null, false);
         this.activity = context;
         this.selectedContacts = new ArrayList();
     }
@@ -39,7 +39,7 @@ final class ContactsListAdapter extends a {
     }
 
     @Override
-    public final View a(final Context context, Cursor cursor, final ViewGroup viewgroup) {
+    public final View newView(final Context context, Cursor cursor, final ViewGroup viewgroup) {
         View convertView = this.activity.getLayoutInflater().inflate(R.layout.invite_friends_row, null);
         boolean isFirst = isFirstInSection(cursor);
         ContactViewHolder holder = new ContactViewHolder();
@@ -53,7 +53,7 @@ final class ContactsListAdapter extends a {
     }
 
     @Override
-    public final void a(final View view, final Context context, final Cursor cursor) {
+    public final void bindView(final View view, final Context context, final Cursor cursor) {
         if(cursor != null) {
             boolean isFirst = isFirstInSection(cursor);
             ContactViewHolder holder = (ContactViewHolder) view.getTag();

@@ -9,6 +9,6 @@ final class FragmentLoaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.q().b(0, this.fragment);
+        this.fragment.getLoaderManager().restartLoader(0, null, this.fragment);
     }
 }

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.support.v4.app.ad;
-import android.support.v4.app.z;
-import android.support.v4.content.c;
-import android.support.v4.content.f;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.revesoft.itelmobiledialer.util.ScrollStateListener;
 
 import java.util.Objects;
 
-public final class InviteFriendsFragment extends z implements ad, View.OnClickListener {
+public final class InviteFriendsFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener {
     String searchQuery;
     ContactsListAdapter adapter;
     private ListView listView = null;
@@ -31,30 +31,30 @@ public final class InviteFriendsFragment extends z implements ad, View.OnClickLi
     private String[] projection = {"_id", "display_name", "photo_id"};
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.rootView = (ViewGroup) inflater.inflate(R.layout.invite_friends_layout, null);
         InviteFriendsActivity.appContext = inflater.getContext().getApplicationContext();
         return this.rootView;
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void a(final f loader) {
-        this.adapter.b(null);
+    public final void onLoaderReset(final Loader loader) {
+        this.adapter.swapCursor(null);
     }
 
     @Override
-    public final void a(final f loader, final Object o) {
+    public final void onLoadFinished(final Loader loader, final Object o) {
         Cursor cursor = (Cursor) o;
-        this.adapter.b(cursor);
+        this.adapter.swapCursor(cursor);
     }
 
     @Override
-    public final f a_(final int id) {
+    public final Loader onCreateLoader(final int id, final Bundle args) {
         if(this.searchText != null) {
             this.searchQuery = this.searchText.getText().toString();
         }
@@ -64,21 +64,21 @@ public final class InviteFriendsFragment extends z implements ad, View.OnClickLi
         } else {
             uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_FILTER_URI, Uri.encode(this.searchQuery));
         }
-        return new c(this.i(), uri, this.projection,
+        return new CursorLoader(this.getActivity(), uri, this.projection,
                 "((" + "display_name" + " NOTNULL) AND ("
                 + "has_phone_number" + "=1) AND ("
-                + "display_name" + " != '' ))", "display_name COLLATE LOCALIZED ASC");
+                + "display_name" + " != '' ))", null, "display_name COLLATE LOCALIZED ASC");
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.savedState = savedInstanceState;
         this.handler = new Handler();
         this.searchText = (EditText) this.rootView.findViewById(R.id.searchText);
         this.searchText.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
         this.listView = (ListView) this.rootView.findViewById(android.R.id.list);
-        this.adapter = new ContactsListAdapter(Objects.requireNonNull((InviteFriendsActivity) this.i()));
+        this.adapter = new ContactsListAdapter(Objects.requireNonNull((InviteFriendsActivity) this.getActivity()));
         this.listView.setAdapter(this.adapter);
         InviteFriendsActivity.scrollListener = new ScrollStateListener(this.adapter);
         this.listView.setOnScrollListener(InviteFriendsActivity.scrollListener);
@@ -91,20 +91,20 @@ public final class InviteFriendsFragment extends z implements ad, View.OnClickLi
     public final void onClick(final View view) {
         Log.i("Button Pressed", "Button id: " + view.getId());
         ContactsListAdapter adapter = (ContactsListAdapter) listView.getAdapter();
-        ((InviteFriendsActivity) this.i()).selectedContacts = adapter.getSelectedContacts();
-        if(((InviteFriendsActivity) this.i()).selectedContacts.size() == 0) {
+        ((InviteFriendsActivity) this.getActivity()).selectedContacts = adapter.getSelectedContacts();
+        if(((InviteFriendsActivity) this.getActivity()).selectedContacts.size() == 0) {
             switch(view.getId()) {
             default:
                 return;
 
             case R.id.invite_by_sms:
-                ((InviteFriendsActivity) this.i()).removeDialog(103);
-                ((InviteFriendsActivity) this.i()).showDialog(103);
+                ((InviteFriendsActivity) this.getActivity()).removeDialog(103);
+                ((InviteFriendsActivity) this.getActivity()).showDialog(103);
                 return;
 
             case R.id.invite_by_email:
-                ((InviteFriendsActivity) this.i()).removeDialog(104);
-                ((InviteFriendsActivity) this.i()).showDialog(104);
+                ((InviteFriendsActivity) this.getActivity()).removeDialog(104);
+                ((InviteFriendsActivity) this.getActivity()).showDialog(104);
                 return;
             }
         }
@@ -112,13 +112,13 @@ public final class InviteFriendsFragment extends z implements ad, View.OnClickLi
             default:
                 return;
             case R.id.invite_by_sms:
-                ((InviteFriendsActivity) this.i()).removeDialog(101);
-                ((InviteFriendsActivity) this.i()).showDialog(101);
+                ((InviteFriendsActivity) this.getActivity()).removeDialog(101);
+                ((InviteFriendsActivity) this.getActivity()).showDialog(101);
                 return;
 
             case R.id.invite_by_email:
-                ((InviteFriendsActivity) this.i()).removeDialog(102);
-                ((InviteFriendsActivity) this.i()).showDialog(102);
+                ((InviteFriendsActivity) this.getActivity()).removeDialog(102);
+                ((InviteFriendsActivity) this.getActivity()).showDialog(102);
                 return;
         }
     }

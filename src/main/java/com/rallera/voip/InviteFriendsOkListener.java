@@ -11,7 +11,7 @@ final class InviteFriendsOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        InviteFriendsActivity.access$400(this.activity, this.activity.selectedContacts);
+        InviteFriendsActivity.sendSmsInvitation(this.activity, this.activity.selectedContacts);
         this.activity.finish();
     }
 }

@@ -1,24 +1,24 @@
 package com.rallera.voip;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-final class InviteFriendsPagerAdapter extends u {
+final class InviteFriendsPagerAdapter extends FragmentPagerAdapter {
     final InviteFriendsActivity activity;
 
-    InviteFriendsPagerAdapter(final InviteFriendsActivity activity, final l fm) {
+    InviteFriendsPagerAdapter(final InviteFriendsActivity activity, final FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return 1;
     }
 
     @Override
-    public final Fragment a(final int position) {
+    public final Fragment getItem(final int position) {
         return new InviteFriendsFragment();
     }
 }

@@ -11,7 +11,7 @@ final class InviteFriendsSecondaryOkListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        InviteFriendsActivity.access$500(this.activity, this.activity.selectedContacts);
+        InviteFriendsActivity.sendEmailInvitation(this.activity, this.activity.selectedContacts);
         this.activity.finish();
     }
 }

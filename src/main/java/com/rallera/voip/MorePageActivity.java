@@ -133,7 +133,7 @@ public class MorePageActivity extends Activity
         
         stunInfo = SIPProvider.getStunInfo();
         
-        List<MorePageItem> item = new ArrayList<MorePageItem>();
+        ArrayList<MorePageItem> item = new ArrayList<MorePageItem>();
         
         if(stunInfo.SMS){
         	item.add(new MorePageItem(this, R.string.menu_sms, R.drawable.send_sms, 1));

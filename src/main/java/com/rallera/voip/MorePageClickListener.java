@@ -12,6 +12,6 @@ final class MorePageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        MorePageActivity.access$100(this.adapter.activity, ((MorePageViewHolder) ((LinearLayout) view.getParent()).getTag()).target);
+        this.adapter.activity.handleMenuAction(((MorePageViewHolder) ((LinearLayout) view.getParent()).getTag()).target);
     }
 }

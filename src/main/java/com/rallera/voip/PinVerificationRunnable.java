@@ -14,9 +14,9 @@ final class PinVerificationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignupActivity.stopPinTimer(this.activity);
+        SignupActivity.cancelCountdownTimer(this.activity);
         this.activity.countdownTimer = new PinVerificationTimer(this);
         this.activity.countdownTimer.start();
-        SignupActivity.sendSignupRequest(this.activity, "requesttype", "pinverification");
+        SignupActivity.sendGuiExtra(this.activity, "requesttype", "pinverification");
     }
 }

@@ -16,14 +16,14 @@ final class PinVerificationTimer extends CountDownTimer {
     public final void onFinish() {
         if(!this.owner.activity.dialogShown) {
             Toast.makeText(this.owner.activity, R.string.invalid_password, 1).show();
-            SignupActivity.cancelSignupTimers(this.owner.activity);
-            SignupActivity.clearPinState(this.owner.activity);
+            SignupActivity.cancelCountdownTimer(this.owner.activity);
+            SignupActivity.dismissSmsProgressDialog(this.owner.activity);
             this.owner.activity.dialogShown = false;
         }
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        SignupActivity.sendSignupRequest(this.owner.activity, "requesttype", "pinverification");
+        SignupActivity.sendGuiExtra(this.owner.activity, "requesttype", "pinverification");
     }
 }

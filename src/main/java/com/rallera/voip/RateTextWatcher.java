@@ -1,7 +1,7 @@
 package com.rallera.voip;
 
 import android.content.Intent;
-import android.support.v4.content.i;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -28,7 +28,7 @@ final class RateTextWatcher implements TextWatcher {
             String str = s.toString();
             Intent intent = new Intent("com.rallera.voipguiintent");
             intent.putExtra("get_rate_duration", str);
-            i.a(this.activity).a(intent);
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
         }
     }
 }

@@ -35,7 +35,7 @@ final class SearchTextWatcher implements TextWatcher {
         if(inviteFriendsA.searchQuery != null || str != null) {
             if(!(inviteFriendsA.searchQuery != null && inviteFriendsA.searchQuery.equals(str))) {
                 inviteFriendsA.searchQuery = str;
-                inviteFriendsA.q().b(0, inviteFriendsA);
+                inviteFriendsA.getLoaderManager().restartLoader(0, null, inviteFriendsA);
             }
         }
     }

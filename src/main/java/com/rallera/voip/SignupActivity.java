@@ -126,6 +126,12 @@ public class SignupActivity extends Activity
 		}
 	}
 	
+	static void cancelCountdownTimer(SignupActivity activity)
+	{
+		if(activity.countdownTimer!=null)
+			activity.countdownTimer.cancel();
+	}
+	
 	static void markPinReceived(SignupActivity activity)
 	{
 		activity.pinReceived=true;
@@ -188,7 +194,7 @@ public class SignupActivity extends Activity
 		else
 		{
 			preferences.edit().putString("TEMP_PIN", numberField.getText().toString()).commit();
-			new Handler().post(new PinActivationRunnable(this, (byte) 0));
+			new Handler().post(new PinVerificationRunnable(this, (byte) 0));
 		}
 	}
 	
@@ -360,7 +366,7 @@ public class SignupActivity extends Activity
         			.setTitle( R.string.continue_button )
         			.setMessage( "System will call to "+phoneNumber+" and you will hear your "+getString(R.string.app_name)+" account password through IVR. Do you want to continue?" )
         			.setPositiveButton( R.string.ok_button,	new VoiceCallRequestClickListener( this ) )
-        			.setNegativeButton( R.string.cancel, new VoiceCallCancelClickListener( this ) )
+        			.setNegativeButton( R.string.cancel, new ClearInputClickListener( this ) )
         			.create();
         		break;
     		}

@@ -12,6 +12,6 @@ final class SignupCancelClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        SignupActivity.cancelSignup(this.activity);
+        SignupActivity.exitApplication(this.activity);
     }
 }

@@ -13,14 +13,14 @@ final class SignupCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        SignupActivity.cancelSignupTimers(this.owner.activity);
-        SignupActivity.dismissSignupProgress(this.owner.activity);
+        SignupActivity.cancelCountdownTimer(this.owner.activity);
+        SignupActivity.dismissSignupProgressDialog(this.owner.activity);
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
         if(!this.owner.activity.pinReceived) {
-            SignupActivity.sendSignupRequest(this.owner.activity, "requesttype", "signup");
+            SignupActivity.sendGuiExtra(this.owner.activity, "requesttype", "signup");
         }
     }
 }

@@ -10,6 +10,6 @@ final class SignupRestartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignupActivity.retrySignup(this.owner.activity);
+        SignupActivity.sendImeiSms(this.owner.activity);
     }
 }

@@ -15,7 +15,7 @@ final class SignupSubmitRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.preferences.edit().putString("username", this.activity.phoneNumber.replaceAll("\\D", "")).putString("phone", this.activity.phoneNumber.replaceAll("\\D", "")).commit();
-        SignupActivity.showSignupProgress(this.activity);
+        SignupActivity.showSignupProgressDialog(this.activity);
         this.activity.countdownTimer = new SignupCountdownTimer(this);
         this.activity.countdownTimer.start();
     }

@@ -2,7 +2,7 @@ package com.rallera.voip;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.i;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 final class SmsInviteClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class SmsInviteClickListener implements DialogInterface.OnClickListener {
             intent.putExtra("sendsms", "");
             intent.putExtra("to1", toPhones);
             intent.putExtra("compose", this.activity.getString(R.string.sms_content));
-            i.a(this.activity).a(intent);
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
         }
     }
 }

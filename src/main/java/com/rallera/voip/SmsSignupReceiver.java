@@ -29,7 +29,7 @@ final class SmsSignupReceiver extends BroadcastReceiver {
                     Toast.makeText(this.activity, new StringBuilder(String.valueOf(sender)).append(":").append(messageBody).toString(), 2000).show();
                     this.activity.preferences.edit().putString("TEMP_PIN", messageBody).commit();
                     (new Handler()).post(new PinVerificationRunnable(this.activity, (byte) 0));
-                    SignupActivity.dismissSignupProgress(this.activity);
+                    SignupActivity.dismissSignupProgressDialog(this.activity);
                 }
             }
         } else if(intent.getAction().equals("com.revesoft.itelmobiledialer.signupintent")) {
@@ -37,17 +37,19 @@ final class SmsSignupReceiver extends BroadcastReceiver {
             if(extras != null) {
                 String requestType = extras.getString("requesttype");
                 if(requestType.equalsIgnoreCase("success")) {
-                    SignupActivity.dismissSignupProgress(this.activity);
-                    SignupActivity.clearPinState(this.activity);
+                    SignupActivity.dismissSignupProgressDialog(this.activity);
+                    SignupActivity.dismissSmsProgressDialog(this.activity);
                     Toast.makeText(this.activity, R.string.signup_success, 1).show();
                     this.activity.dialogShown = true;
                     this.activity.sendRestartSipProvider();
                     this.activity.finish();
                 } else if(requestType.equalsIgnoreCase("sms_ack")) {
-                    SignupActivity.showSmsSentNotice(this.activity);
+                    SignupActivity.markPinReceived(this.activity);
+                    SignupActivity.dismissSignupProgressDialog(this.activity);
+                    SignupActivity.showVerificationView(this.activity);
                 } else if(requestType.equalsIgnoreCase("pin_received")) {
                     (new Handler()).post(new PinVerificationRunnable(this.activity, (byte) 0));
-                    SignupActivity.dismissSignupProgress(this.activity);
+                    SignupActivity.dismissSignupProgressDialog(this.activity);
                 }
             }
         }

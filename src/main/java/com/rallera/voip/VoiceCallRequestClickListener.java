@@ -12,6 +12,6 @@ final class VoiceCallRequestClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        SignupActivity.sendSignupRequest(this.activity, "requesttype", "voicecall");
+        SignupActivity.sendGuiExtra(this.activity, "requesttype", "voicecall");
     }
 }

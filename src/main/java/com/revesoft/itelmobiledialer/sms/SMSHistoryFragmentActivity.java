@@ -1,0 +1,6 @@
+package com.revesoft.itelmobiledialer.sms;
+
+import android.app.Activity;
+
+public class SMSHistoryFragmentActivity extends Activity {
+}

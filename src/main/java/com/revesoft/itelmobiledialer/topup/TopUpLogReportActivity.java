@@ -1,0 +1,6 @@
+package com.revesoft.itelmobiledialer.topup;
+
+import android.app.Activity;
+
+public class TopUpLogReportActivity extends Activity {
+}

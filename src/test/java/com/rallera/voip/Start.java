@@ -1,0 +1,227 @@
+package com.rallera.voip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.revesoft.itelmobiledialer.service.DialerService;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric as Android would, and lets a user drive it from standard input:
+ * type ID|dialog TEXT, tap ID|TEXT, hold ID, back, tab N, wait SECONDS, incoming NUMBER, inbox, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final List<Activity> stack = new ArrayList<Activity>();
+    private Activity tab;
+    private int toasts;
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Host.reset();
+        stack.add(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        Host.startService();
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.equals("quit"); show()) {
+            System.out.println("> " + line);
+            String[] w = line.trim().split(" ", 3);
+            try {
+                act(w);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+
+    private void act(String[] w) {
+        Activity top = top();
+        switch (w[0]) {
+            case "type":
+                View field = w[1].equals("dialog") ? find(dialogView(), EditText.class) : find(w[1]);
+                ((TextView) field).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "tap":
+                tap(w.length > 2 ? w[1] + " " + w[2] : w[1]);
+                break;
+            case "hold":
+                find(w[1]).performLongClick();
+                break;
+            case "back":
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "tab":
+                RootActivity root = (RootActivity) stack.get(stack.size() - 1);
+                root.tabHost.setCurrentTab(Integer.parseInt(w[1]));
+                openTab(root);
+                break;
+            case "wait":
+                Host.idleFor(Long.parseLong(w[1]) * 1000);
+                break;
+            case "incoming":
+                DialerService.incomingCall(RuntimeEnvironment.getApplication(), w[1]);
+                break;
+            case "inbox":
+                System.out.println("  SMS sent by the operator: " + DialerService.sentSms);
+                break;
+            default:
+                System.out.println("! unknown command");
+        }
+    }
+
+    private void openTab(RootActivity root) {
+        Class<?>[] tabs = {ITelMobileDialerGUI.class, com.revesoft.itelmobiledialer.phonebook.PhoneBookContainerActivity.class, MorePageActivity.class};
+        tab = Host.tab(root, tabs[root.tabHost.getCurrentTab()].asSubclass(Activity.class));
+    }
+
+    private Activity top() {
+        return tab != null && stack.get(stack.size() - 1) instanceof RootActivity ? tab : stack.get(stack.size() - 1);
+    }
+
+    private View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    private View find(String name) {
+        View dialog = dialogView();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.rallera.voip");
+        View view = dialog == null || id == 0 ? null : dialog.findViewById(id);
+        return view != null ? view : top().findViewById(id == 0 ? -1 : id);
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String what) {
+        View view = find(what);
+        View dialog = dialogView();
+        if (view == null) {
+            view = byText(dialog != null ? dialog : top().getWindow().getDecorView(), what);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to tap: " + what);
+        }
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = byText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the looper, follows the activities started and finished, and prints what the user sees. */
+    private void show() {
+        Host.idle();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(type, next).setup().get());
+                if (type == RootActivity.class) {
+                    openTab((RootActivity) stack.get(stack.size() - 1));
+                }
+            } catch (Exception e) {
+                System.out.println("  (outside the app: " + next.getAction() + " " + next.getDataString() + ")");
+            }
+            Host.idle();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i);
+            if (activity.isFinishing()) {
+                stack.remove(i);
+                try {
+                    shadowOf(stack.get(i - 1)).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } catch (RuntimeException ignored) {
+                    // nothing below asked for a result
+                }
+            }
+        }
+        if (stack.isEmpty()) {
+            System.out.println("== the app has closed");
+            return;
+        }
+        Activity screen = stack.get(stack.size() - 1);
+        System.out.println("== " + screen.getClass().getSimpleName() + (top() != screen ? " / tab " + top().getClass().getSimpleName() : ""));
+        print(screen.getWindow().getDecorView(), "  ");
+        if (top() != screen) {
+            print(top().getWindow().getDecorView(), "  ");
+        }
+        if (dialogView() != null) {
+            System.out.println("  -- dialog:");
+            print(dialogView(), "    ");
+        }
+        if (toasts < ShadowToast.shownToasts().size()) {
+            toasts = ShadowToast.shownToasts().size();
+            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String name = "";
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException noName) {
+                // a view without an id
+            }
+            System.out.println(indent + (view instanceof EditText ? "[" + name + "] " : name.isEmpty() ? "" : name + ": ") + ((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+}
