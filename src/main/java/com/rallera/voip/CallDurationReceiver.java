@@ -20,10 +20,10 @@ final class CallDurationReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String displayDuration = intent.getStringExtra("display_duration");
         if(displayDuration != null) {
-            if(!displayDuration.equals(this.activity.durationText.getText().toString())) {
-                this.activity.durationText.setText(displayDuration);
+            if(!displayDuration.equals(this.activity.timerText.getText().toString())) {
+                this.activity.timerText.setText(displayDuration);
                 if(this.activity.durationTickCount == 5) {
-                    this.activity.refreshTimerAnimation();
+                    CallFrameGUIActivity.updateLinkQuality(this.activity);
                     this.activity.durationTickCount = 0;
                 }
 
@@ -32,7 +32,7 @@ final class CallDurationReceiver extends BroadcastReceiver {
         } else {
             String displayStatus = intent.getStringExtra("display_status");
             if(displayStatus != null) {
-                this.activity.callStatusText.setText(displayStatus);
+                this.activity.statusText.setText(displayStatus);
                 if(displayStatus.equalsIgnoreCase(this.activity.getString(R.string.connected))) {
                     this.activity.showInCallLayout();
                 } else if(displayStatus.equals(this.activity.getString(R.string.call_end))) {
@@ -42,11 +42,11 @@ final class CallDurationReceiver extends BroadcastReceiver {
                 if(displayStatus.equalsIgnoreCase(this.activity.getString(R.string.connected))) {
                     CallQualityMeter.start();
                     this.activity.qualityBar.setVisibility(View.VISIBLE);
-                    this.activity.setAudioMode(CallFrameGUIActivity.speakerOn);
+                    CallFrameGUIActivity.setSpeaker(this.activity, CallFrameGUIActivity.speakerOn);
                 }
 
                 if(displayStatus.equalsIgnoreCase(this.activity.getString(R.string.call_progressing))) {
-                    this.activity.setAudioMode(CallFrameGUIActivity.speakerOn);
+                    CallFrameGUIActivity.setSpeaker(this.activity, CallFrameGUIActivity.speakerOn);
                 }
             } else {
                 if(intent.getStringExtra("call_finish") != null) {

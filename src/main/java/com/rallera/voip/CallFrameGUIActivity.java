@@ -104,6 +104,8 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 	int callState = 0;
 
+	int durationTickCount;
+
 	private final int acceptKeyCode = KeyEvent.KEYCODE_CALL;
 
 	private SensorManager sensorManager;
@@ -323,7 +325,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		gui_intent.putExtra(key, message);
 
-		android.support.v4.content.LocalBroadcastManager.getInstance(this).a(gui_intent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(gui_intent);
 	}
 
 	final void toggleBluetooth(boolean on)
@@ -552,9 +554,9 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		handleImage = (ImageView) findViewById(R.id.handle);
 
-		dialpadDrawer.setOnDrawerCloseListener(new DtmfPadCloseListener(this));
+		dialpadDrawer.setOnDrawerCloseListener(new DtmfPadOpenListener(this));
 
-		dialpadDrawer.setOnDrawerOpenListener(new DtmfPadOpenListener(this));
+		dialpadDrawer.setOnDrawerOpenListener(new DtmfPadCloseListener(this));
 
 		endCallButtonSpace = (LinearLayout) findViewById(R.id.endcall_button_space);
 		acceptDeclineButtonSpace = (LinearLayout) findViewById(R.id.accept_decline_button_space);

@@ -12,6 +12,6 @@ final class CallToggleListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        this.activity.setAudioMode(isChecked);
+        CallFrameGUIActivity.setSpeaker(this.activity, isChecked);
     }
 }

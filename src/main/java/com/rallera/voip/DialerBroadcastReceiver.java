@@ -19,8 +19,13 @@ final class DialerBroadcastReceiver extends BroadcastReceiver
 		final String	rate	=intent.getStringExtra("rate_duration");
 		if ( rate != null )
 		{
+			// "<rate>, <duration>" or "undefined"
+			final String[]	rateDuration	=rate.equalsIgnoreCase("undefined") ? new String[] { "", "" } : rate.split(", ", 2);
 			if ( gui.getDialedNumber().length() > 0 )
-				gui.rateView.setText(rate.equalsIgnoreCase("undefined") ? "" : rate);
+			{
+				gui.rateView.setText(rateDuration[0]);
+				gui.durationView.setText(rateDuration[1]);
+			}
 		}
 		else if ( intent.hasExtra("com.revesoft.itelmobiledialer.message.update_balance") )
 		{
@@ -28,6 +33,6 @@ final class DialerBroadcastReceiver extends BroadcastReceiver
 			gui.handler.post(new StatusTextRunnable(gui, (byte) 0));
 		}
 		else if ( intent.hasExtra("com.revesoft.itelmobiledialer.message.update_registration_image") )
-			gui.enableCallButton(intent.getBooleanExtra("com.revesoft.itelmobiledialer.message.update_registration_image", false));
+			gui.refreshDisplay();
 	}
 }///class

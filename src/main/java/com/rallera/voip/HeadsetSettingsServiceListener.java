@@ -30,7 +30,7 @@ final class HeadsetSettingsServiceListener implements BluetoothProfile.ServiceLi
                 Toast.makeText(this.activity, this.activity.getString(R.string.bluetooth_on), 0).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {
-                this.activity.resetBluetoothToggle();
+                CallFrameGUIActivity.markBluetoothResumePending(this.activity);
                 new Intent();
                 Intent intent = new Intent();
                 intent.setAction("android.settings.BLUETOOTH_SETTINGS");

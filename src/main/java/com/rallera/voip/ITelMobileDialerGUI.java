@@ -48,7 +48,7 @@ public class ITelMobileDialerGUI extends Activity implements View.OnLongClickLis
 	static void onMainLayoutReady( final ITelMobileDialerGUI gui )
 	{
 		LocalBroadcastManager.getInstance(gui).registerReceiver(gui.dialpadReceiver, new IntentFilter("com.revesoft.dialer.dialpad_intent_filter"));
-		if ( firstLaunch )
+		if ( firstLaunch && !SIPProvider.registered )
 			gui.showDialog(1);
 	}
 	
@@ -59,13 +59,8 @@ public class ITelMobileDialerGUI extends Activity implements View.OnLongClickLis
 		handler.post(new OperatorTextRunnable(this, (byte) 0));
 		handler.post(new StatusTextRunnable(this, (byte) 0));
 		handler.post(new WebsiteUpdateRunnable(this, (byte) 0));
-		enableCallButton(SIPProvider.registered);
-	}
-	
-	final void enableCallButton( final boolean enabled )
-	{
 		final CallButtonEnableRunnable	runnable	=new CallButtonEnableRunnable(this, (byte) 0);
-		runnable.enabled	=enabled;
+		runnable.enabled	=SIPProvider.registered;
 		handler.post(runnable);
 	}
 	
@@ -81,7 +76,7 @@ public class ITelMobileDialerGUI extends Activity implements View.OnLongClickLis
 	
 	static void onWifiSettingsOpened( final ITelMobileDialerGUI gui )
 	{
-		gui.sendGuiEvent("restart_sip_provider", "");
+		gui.refreshDisplay();
 	}
 	
 	final void sendGuiEvent( final String key, final String message )

@@ -16,8 +16,8 @@ final class OriginalVoiceGainListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.activity.inControlProgress = progress + 1;
         SIPProvider.getInstance().orgVoiceGain = progress + 1;
-        this.activity.updateGainLabels(seekBar);
-        this.activity.updateGainProgress(seekBar, progress + 1);
+        CallFrameGUIActivity.resetGainLabel(this.activity, seekBar);
+        CallFrameGUIActivity.highlightGainLabel(this.activity, seekBar, progress + 1);
     }
 
     @Override

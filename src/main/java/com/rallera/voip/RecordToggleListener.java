@@ -12,6 +12,6 @@ final class RecordToggleListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean boo) {
-        this.activity.setRecording(boo);
+        CallFrameGUIActivity.toggleSound(this.activity, boo);
     }
 }

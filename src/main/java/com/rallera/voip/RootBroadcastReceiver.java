@@ -26,13 +26,13 @@ final class RootBroadcastReceiver extends BroadcastReceiver {
             } else if(intent.getExtras().containsKey("get_operator")) {
                 this.activity.requestOperator();
             } else if(intent.getExtras().containsKey("newtork_unavialble")) {
-                RootActivity.access$300(this.activity);
+                RootActivity.showNetworkUnavailableDialog(this.activity);
             } else if(intent.getExtras().containsKey("exit")) {
                 this.activity.exit();
             } else if(intent.getExtras().containsKey("show_tab_notification")) {
                 this.activity.showTabNotification();
             } else if(intent.getExtras().containsKey("check_for_update")) {
-                RootActivity.access$400(this.activity);
+                RootActivity.checkForUpdate(this.activity);
             }
         }
     }

@@ -59,7 +59,7 @@ final class Host {
     /** Builds a tab's activity with the root as its parent, as TabActivity would. */
     static <T extends Activity> T tab(Activity root, Class<T> type) {
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type);
-        ReflectionHelpers.setField(controller.get(), "mParent", root);
+        shadowOf(controller.get()).setParent(root);
         T activity = controller.setup().get();
         idle();
         return activity;

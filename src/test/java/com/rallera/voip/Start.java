@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,18 +35,22 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private final List<Activity> stack = new ArrayList<Activity>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private Activity tab;
     private int toasts;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         Host.reset();
-        stack.add(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        stack.add(Robolectric.buildActivity(SplashScreen.class).setup());
         Host.startService();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -78,7 +83,7 @@ public class Start {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "tab":
-                RootActivity root = (RootActivity) stack.get(stack.size() - 1);
+                RootActivity root = (RootActivity) stack.get(stack.size() - 1).get();
                 root.tabHost.setCurrentTab(Integer.parseInt(w[1]));
                 openTab(root);
                 break;
@@ -102,7 +107,7 @@ public class Start {
     }
 
     private Activity top() {
-        return tab != null && stack.get(stack.size() - 1) instanceof RootActivity ? tab : stack.get(stack.size() - 1);
+        return tab != null && stack.get(stack.size() - 1).get() instanceof RootActivity ? tab : stack.get(stack.size() - 1).get();
     }
 
     private View dialogView() {
@@ -164,34 +169,24 @@ public class Start {
     /** Runs the looper, follows the activities started and finished, and prints what the user sees. */
     private void show() {
         Host.idle();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent next; closeFinished() && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                stack.add(Robolectric.buildActivity(type, next).setup().get());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).create();
                 if (type == RootActivity.class) {
-                    openTab((RootActivity) stack.get(stack.size() - 1));
+                    openTab((RootActivity) controller.get());
                 }
+                stack.add(controller.start().postCreate(null).resume().visible());
             } catch (Exception e) {
                 System.out.println("  (outside the app: " + next.getAction() + " " + next.getDataString() + ")");
             }
             Host.idle();
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity activity = stack.get(i);
-            if (activity.isFinishing()) {
-                stack.remove(i);
-                try {
-                    shadowOf(stack.get(i - 1)).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                } catch (RuntimeException ignored) {
-                    // nothing below asked for a result
-                }
-            }
-        }
         if (stack.isEmpty()) {
             System.out.println("== the app has closed");
             return;
         }
-        Activity screen = stack.get(stack.size() - 1);
+        Activity screen = stack.get(stack.size() - 1).get();
         System.out.println("== " + screen.getClass().getSimpleName() + (top() != screen ? " / tab " + top().getClass().getSimpleName() : ""));
         print(screen.getWindow().getDecorView(), "  ");
         if (top() != screen) {
@@ -201,10 +196,26 @@ public class Start {
             System.out.println("  -- dialog:");
             print(dialogView(), "    ");
         }
-        if (toasts < ShadowToast.shownToasts().size()) {
-            toasts = ShadowToast.shownToasts().size();
+        if (toasts < shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size()) {
+            toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
             System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Destroys the activities that finished, handing their results down, as Android would. */
+    private boolean closeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
+                stack.remove(i).pause().stop().destroy();
+                try {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } catch (RuntimeException ignored) {
+                    // nothing below asked for a result
+                }
+            }
+        }
+        return true;
     }
 
     private static void print(View view, String indent) {
@@ -212,13 +223,9 @@ public class Start {
             return;
         }
         if (view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String name = "";
-            try {
-                name = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException noName) {
-                // a view without an id
-            }
-            System.out.println(indent + (view instanceof EditText ? "[" + name + "] " : name.isEmpty() ? "" : name + ": ") + ((TextView) view).getText());
+            String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "";
+            CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint() != null ? "(" + ((TextView) view).getHint() + ")" : "";
+            System.out.println(indent + (view instanceof EditText ? "[" + name + "] " : name.isEmpty() ? "" : name + ": ") + text);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i), indent);

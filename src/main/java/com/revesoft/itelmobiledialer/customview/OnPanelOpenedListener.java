@@ -1,0 +1,6 @@
+package com.revesoft.itelmobiledialer.customview;
+
+public interface OnPanelOpenedListener
+{
+	void onPanelOpened();
+}

@@ -1,0 +1,202 @@
+package com.rallera.voip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.revesoft.itelmobiledialer.media.AudioRouting;
+import com.revesoft.itelmobiledialer.media.AudioState;
+import com.revesoft.itelmobiledialer.media.LinkQualityMeter;
+import com.revesoft.itelmobiledialer.service.DialerService;
+import com.revesoft.itelmobiledialer.signalling.SIPProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private CallFrameGUIActivity call;
+
+    @Before
+    public void setUp() {
+        Host.reset();
+        LinkQualityMeter.reset();
+        app.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).edit().putString("op_code", "1234")
+                .putString("username", "8801711111111").putString("password", "secret").commit();
+        Robolectric.buildService(DialerService.class).create();
+    }
+
+    private void open(String number, boolean incoming) {
+        if (incoming)
+            DialerService.incomingCall(app, number);
+        else
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.rallera.voipguiintent").putExtra("startcall", number));
+        Host.idle();
+        call = Host.follow(CallFrameGUIActivity.class);
+    }
+
+    private String text(int id) {
+        return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return call.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private int color(int id) {
+        return ((TextView) call.findViewById(id)).getCurrentTextColor();
+    }
+
+    private void click(int id) {
+        call.findViewById(id).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void outgoingCallShowsCallingThenConnectedWithInCallButtonsAndDuration() {
+        open("8801911", false);
+        assertEquals("Calling", text(R.id.statustview));
+        assertTrue(shown(R.id.endcall_button_space));
+        Host.idleFor(2000);
+        assertEquals("Connected", text(R.id.statustview));
+        assertTrue(shown(R.id.quality_bar));
+        Host.idleFor(1000);
+        assertEquals("00:01", text(R.id.timertview));
+    }
+
+    @Test
+    public void incomingCallShowsAcceptAndDeclineAndAcceptConnects() {
+        open("8801711111111", true);
+        assertEquals("Incoming call", text(R.id.statustview));
+        assertTrue(shown(R.id.accept_decline_button_space));
+        assertFalse(shown(R.id.endcall_button_space));
+        click(R.id.accept_button);
+        assertEquals("Connected", text(R.id.statustview));
+        assertTrue(shown(R.id.endcall_button_space));
+        assertFalse(shown(R.id.accept_decline_button_space));
+    }
+
+    @Test
+    public void declineEndAndACallWithoutRateCloseTheScreen() {
+        open("8801711111111", true);
+        click(R.id.decline_button);
+        assertTrue(call.isFinishing());
+        open("8801911", false);
+        Host.idleFor(2000);
+        click(R.id.endcall_button);
+        assertTrue(call.isFinishing());
+        open("1555", false);
+        Host.idleFor(1000);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void muteSpeakerSoundAndBluetoothReachTheEngine() {
+        open("8801911", false);
+        Host.idleFor(2000);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(headset).addConnectedDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        click(R.id.mute_button);
+        click(R.id.speaker_button);
+        click(R.id.sound_button);
+        click(R.id.bluetooth_button);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isMicrophoneMute() && audio.isSpeakerphoneOn());
+        assertEquals(1, AudioState.holdStatus);
+        assertEquals(2, AudioRouting.status);
+    }
+
+    @Test
+    public void dtmfPadOpensFromItsHandleAndKeysSendShowAndPlayTheirDigits() {
+        open("8801911", false);
+        Host.idleFor(2000);
+        assertFalse(shown(R.id.dialpad));
+        click(R.id.handle);
+        assertTrue(shown(R.id.dialpad));
+        assertEquals(R.drawable.ic_callframe_dtmfpad_close,
+                shadowOf(((ImageView) call.findViewById(R.id.handle)).getDrawable()).getCreatedFromResId());
+        click(R.id.cp_five);
+        click(R.id.cp_hash);
+        assertEquals("5#", text(R.id.enternumber));
+        assertEquals("5#", DialerService.dtmf.toString());
+        assertEquals(ToneGenerator.TONE_DTMF_P, ShadowToneGenerator.getPlayedTones().get(1).type());
+    }
+
+    @Test
+    public void gainBarsHighlightTheirLevelAndSetTheEngineGains() {
+        open("8801911", false);
+        click(R.id.sound_control_button);
+        assertTrue(shown(R.id.sound_control_panel));
+        SeekBar in = (SeekBar) call.findViewById(R.id.in_control);
+        in.setProgress(3);
+        assertEquals(Color.GREEN, color(R.id.in_control_4));
+        assertEquals(4, SIPProvider.getInstance().terVoiceGain);
+        in.setProgress(1);
+        assertEquals(Color.WHITE, color(R.id.in_control_4));
+        ((SeekBar) call.findViewById(R.id.out_control)).setProgress(2);
+        assertEquals(Color.GREEN, color(R.id.out_control_3));
+        assertEquals(3, SIPProvider.getInstance().orgVoiceGain);
+    }
+
+    @Test
+    public void linkQualityShowsEveryFifthSecond() {
+        open("8801911", false);
+        Host.idleFor(2000 + 5000);
+        assertEquals("", text(R.id.link_quality));
+        Host.idleFor(1000);
+        assertEquals("Good", text(R.id.link_quality));
+    }
+
+    @Test
+    public void callerInTheContactsShowsByNameAnotherAsUnknown() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                if (uri.getLastPathSegment().equals("8801711111111"))
+                    cursor.addRow(new Object[] {columns[0].equals(ContactsContract.PhoneLookup.DISPLAY_NAME) ? "Alice" : null});
+                return cursor;
+            }
+            public boolean onCreate() { return true; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        open("8801711111111", true);
+        assertEquals("Alice", text(R.id.nametview));
+        open("8801922222222", true);
+        assertEquals("Unknown", text(R.id.nametview));
+    }
+}
