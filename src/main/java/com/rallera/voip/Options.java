@@ -97,7 +97,7 @@ public class Options extends Activity {
 
         passwordOptions = (LinearLayout) findViewById(R.id.password_options);
         changePassText = (TextView) findViewById(R.id.change_pass_text);
-        changePassText.setOnClickListener(v -> startActivity(new Intent(this, SettingsChangeActivity.class)));
+        changePassText.setOnClickListener(new ChangePasswordClickListener(this));
         
         if(!stunInfo.AUTO_PROVISION)
         {
