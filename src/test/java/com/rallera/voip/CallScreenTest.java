@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -38,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,19 +175,7 @@ public class CallScreenTest {
 
     @Test
     public void callerInTheContactsShowsByNameAnotherAsUnknown() {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                if (uri.getLastPathSegment().equals("8801711111111"))
-                    cursor.addRow(new Object[] {columns[0].equals(ContactsContract.PhoneLookup.DISPLAY_NAME) ? "Alice" : null});
-                return cursor;
-            }
-            public boolean onCreate() { return true; }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues v) { return null; }
-            public int delete(Uri uri, String s, String[] a) { return 0; }
-            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        });
+        Robolectric.setupContentProvider(Host.Contacts.class, ContactsContract.AUTHORITY);
         open("8801711111111", true);
         assertEquals("Alice", text(R.id.nametview));
         open("8801922222222", true);

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.*;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.*;
 
@@ -23,34 +20,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 
-    /** The phone's contacts: Alice (two numbers), Bob (a number, an address), Carol (no number). */
-    static class Contacts extends ContentProvider {
-        final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        public boolean onCreate() {
-            db.execSQL("CREATE TABLE contacts(_id INTEGER, display_name, photo_id, has_phone_number)");
-            db.execSQL("CREATE TABLE phones(contact_id INTEGER, data1)");
-            db.execSQL("CREATE TABLE emails(contact_id INTEGER, data1)");
-            db.execSQL("INSERT INTO contacts VALUES(1,'Alice',NULL,1),(2,'Bob',NULL,1),(3,'Carol',NULL,0)");
-            db.execSQL("INSERT INTO phones VALUES(1,'+880 1711-111111'),(1,'8801722222222'),(2,'8801733333333')");
-            db.execSQL("INSERT INTO emails VALUES(2,'bob@example.com')");
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            List<String> path = uri.getPathSegments(); // contacts[/id | /filter/q], data/phones, data/emails
-            String where = path.size() == 3 ? "display_name LIKE '" + path.get(2) + "%'"
-                    : path.size() == 2 && path.get(0).equals("contacts") ? "_id=" + path.get(1) : "1";
-            return db.query(path.get(0).equals("data") ? path.get(1) : "contacts", projection,
-                    where + (selection == null ? "" : " AND " + selection), args, null, null, null);
-        }
-
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     private InviteFriendsActivity invite;
     private ListView list;
 
@@ -58,7 +27,7 @@ public class InviteFriendsTest {
     public void setUp() throws Exception {
         Host.reset();
         DialerService.sentSms.clear();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Host.Contacts.class, ContactsContract.AUTHORITY);
         Robolectric.buildService(DialerService.class).create();
         invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         list = (ListView) invite.findViewById(android.R.id.list);

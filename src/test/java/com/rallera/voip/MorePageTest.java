@@ -50,7 +50,7 @@ public class MorePageTest {
 
     @Test
     public void ratesOfTypedNumbersAndPickedContacts() {
-        Robolectric.setupContentProvider(InviteFriendsTest.Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Host.Contacts.class, ContactsContract.AUTHORITY);
         RateActivity rate = Robolectric.buildActivity(RateActivity.class).setup().get();
         rate.inputView.setText("8801812345678");
         Host.idle();

@@ -50,6 +50,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Host.reset();
+        Robolectric.setupContentProvider(Host.Contacts.class, android.provider.ContactsContract.AUTHORITY);
         stack.add(Robolectric.buildActivity(SplashScreen.class).setup());
         Host.startService();
         show();
