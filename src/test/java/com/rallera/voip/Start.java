@@ -3,13 +3,18 @@ package com.rallera.voip;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.revesoft.itelmobiledialer.service.DialerService;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +43,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<? extends Activity>> paused = new ArrayList<ActivityController<? extends Activity>>();
     private Activity tab;
+    /** Any activity's shadow reads the activities started, for a result or not, newest first. */
+    private Activity splash;
     private int toasts;
 
     public static void main(String[] args) {
@@ -52,6 +62,7 @@ public class Start {
         Host.reset();
         Robolectric.setupContentProvider(Host.Contacts.class, android.provider.ContactsContract.AUTHORITY);
         stack.add(Robolectric.buildActivity(SplashScreen.class).setup());
+        splash = stack.get(0).get();
         Host.startService();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -67,7 +78,6 @@ public class Start {
     }
 
     private void act(String[] w) {
-        Activity top = top();
         switch (w[0]) {
             case "type":
                 View field = w[1].equals("dialog") ? find(dialogView(), EditText.class) : find(w[1]);
@@ -80,8 +90,8 @@ public class Start {
                 find(w[1]).performLongClick();
                 break;
             case "back":
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "tab":
                 RootActivity root = (RootActivity) stack.get(stack.size() - 1).get();
@@ -90,6 +100,10 @@ public class Start {
                 break;
             case "wait":
                 Host.idleFor(Long.parseLong(w[1]) * 1000);
+                ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+                for (ShadowAlarmManager.ScheduledAlarm alarm; (alarm = alarms.peekNextScheduledAlarm()) != null; ) {
+                    alarms.fireAlarm(alarm);
+                }
                 break;
             case "incoming":
                 DialerService.incomingCall(RuntimeEnvironment.getApplication(), w[1]);
@@ -150,6 +164,10 @@ public class Start {
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
+            ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+            for (int i = 0; !view.hasOnClickListeners() && parent != null && i < parent.getChildCount(); i++) {
+                view = parent.getChildAt(i).hasOnClickListeners() ? parent.getChildAt(i) : view; // a label beside its button
+            }
             view.performClick();
         }
     }
@@ -170,16 +188,23 @@ public class Start {
     /** Runs the looper, follows the activities started and finished, and prints what the user sees. */
     private void show() {
         Host.idle();
-        for (Intent next; closeFinished() && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (ShadowActivity.IntentForResult next; closeFinished() && (next = shadowOf(splash).getNextStartedActivityForResult()) != null; ) {
             try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).create();
+                Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next.intent);
+                if (next.requestCode >= 0) {
+                    shadowOf(controller.get()).setCallingActivity(next.intent.getComponent());
+                }
+                controller.create();
                 if (type == RootActivity.class) {
                     openTab((RootActivity) controller.get());
                 }
+                if (!stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
+                    paused.add(stack.get(stack.size() - 1).pause());
+                }
                 stack.add(controller.start().postCreate(null).resume().visible());
             } catch (Exception e) {
-                System.out.println("  (outside the app: " + next.getAction() + " " + next.getDataString() + ")");
+                System.out.println("  (outside the app: " + next.intent.getAction() + " " + next.intent.getDataString() + ")");
             }
             Host.idle();
         }
@@ -190,6 +215,14 @@ public class Start {
         Activity screen = stack.get(stack.size() - 1).get();
         System.out.println("== " + screen.getClass().getSimpleName() + (top() != screen ? " / tab " + top().getClass().getSimpleName() : ""));
         print(screen.getWindow().getDecorView(), "  ");
+        if (screen instanceof RootActivity) {
+            System.out.print("  tabs:");
+            for (int i = 0; i < 3; i++) {
+                TabHost.TabSpec spec = shadowOf(((RootActivity) screen).tabHost).getSpecByTag(((RootActivity) screen).tabHost.getTabWidget() == null ? "" : new String[] {"dialer", "phonebook", "more"}[i]);
+                System.out.print((i == ((RootActivity) screen).tabHost.getCurrentTab() ? " [" : " ") + shadowOf(spec).getIndicatorLabel() + (i == ((RootActivity) screen).tabHost.getCurrentTab() ? "]" : ""));
+            }
+            System.out.println();
+        }
         if (top() != screen) {
             print(top().getWindow().getDecorView(), "  ");
         }
@@ -208,13 +241,15 @@ public class Start {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
-                stack.remove(i).pause().stop().destroy();
-                try {
-                    shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                } catch (RuntimeException ignored) {
-                    // nothing below asked for a result
+                paused.remove(stack.remove(i).pause().stop().destroy());
+                if (activity.getCallingActivity() != null && !stack.isEmpty()) {
+                    shadowOf(top()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
             }
+        }
+        if (!stack.isEmpty() && paused.remove(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).resume();
+            Host.idle();
         }
         return true;
     }
@@ -226,7 +261,15 @@ public class Start {
         if (view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "";
             CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint() != null ? "(" + ((TextView) view).getHint() + ")" : "";
-            System.out.println(indent + (view instanceof EditText ? "[" + name + "] " : name.isEmpty() ? "" : name + ": ") + text);
+            System.out.println(indent + (view instanceof EditText ? "[" + name + "] " : name.isEmpty() ? "" : name + ": ") + text
+                    + (view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " (on)" : ""));
+        }
+        if (view instanceof ImageView && view.getId() != View.NO_ID) {
+            Drawable image = view.getBackground() != null ? view.getBackground() : ((ImageView) view).getDrawable();
+            int res = image == null ? 0 : shadowOf(image).getCreatedFromResId();
+            if (res > 0) {
+                System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": <" + view.getResources().getResourceEntryName(res) + ">");
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i), indent);
