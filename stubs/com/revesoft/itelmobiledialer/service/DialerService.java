@@ -276,7 +276,7 @@ public class DialerService extends Service implements Runnable {
             p.edit().putString("TEMP_PIN", password).commit();
             send(new Intent("com.revesoft.itelmobiledialer.signupintent").putExtra("requesttype", "pin_received"));
         } else if (type.equals("pinverification") && p.getString("TEMP_PIN", "").equals(password)) {
-            p.edit().putString("password", password).commit();
+            p.edit().putString("password", password).remove("TEMP_PIN").commit();
             send(new Intent("com.revesoft.itelmobiledialer.signupintent").putExtra("requesttype", "success"));
         }
     }

@@ -113,7 +113,9 @@ public class SignupTest {
         type(R.id.numberfield, signUp());
         click(R.id.signup2);
         assertSignedIn();
-        assertTrue(splash.isFinishing()); // gone home
+        assertTrue(splash.isFinishing()); // gone home, once
+        assertEquals(RootActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class Start {
     public void run() throws Exception {
         Host.reset();
         Robolectric.setupContentProvider(Host.Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("bd");
         stack.add(Robolectric.buildActivity(SplashScreen.class).setup());
         splash = stack.get(0).get();
         Host.startService();
@@ -77,7 +78,7 @@ public class Start {
         }
     }
 
-    private void act(String[] w) {
+    private void act(String[] w) throws InterruptedException {
         switch (w[0]) {
             case "type":
                 View field = w[1].equals("dialog") ? find(dialogView(), EditText.class) : find(w[1]);
@@ -99,6 +100,7 @@ public class Start {
                 openTab(root);
                 break;
             case "wait":
+                Thread.sleep(300); // the loaders' own threads
                 Host.idleFor(Long.parseLong(w[1]) * 1000);
                 ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
                 for (ShadowAlarmManager.ScheduledAlarm alarm; (alarm = alarms.peekNextScheduledAlarm()) != null; ) {
@@ -116,9 +118,10 @@ public class Start {
         }
     }
 
+    private static final Class<?>[] TABS = {ITelMobileDialerGUI.class, com.revesoft.itelmobiledialer.phonebook.PhoneBookContainerActivity.class, MorePageActivity.class};
+
     private void openTab(RootActivity root) {
-        Class<?>[] tabs = {ITelMobileDialerGUI.class, com.revesoft.itelmobiledialer.phonebook.PhoneBookContainerActivity.class, MorePageActivity.class};
-        tab = Host.tab(root, tabs[root.tabHost.getCurrentTab()].asSubclass(Activity.class));
+        tab = Host.tab(root, TABS[root.tabHost.getCurrentTab()].asSubclass(Activity.class));
     }
 
     private Activity top() {
@@ -159,6 +162,9 @@ public class Start {
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + what);
         }
+        if (!view.isEnabled()) {
+            throw new IllegalArgumentException("disabled: " + what);
+        }
         if (view.getParent() instanceof ListView) {
             ListView list = (ListView) view.getParent();
             int position = list.getPositionForView(view);
@@ -195,16 +201,17 @@ public class Start {
                 if (next.requestCode >= 0) {
                     shadowOf(controller.get()).setCallingActivity(next.intent.getComponent());
                 }
-                controller.create();
                 if (type == RootActivity.class) {
-                    openTab((RootActivity) controller.get());
+                    tab = Host.tab(controller.get(), ITelMobileDialerGUI.class); // tab 0 is made in the root's onCreate
                 }
+                controller.create();
                 if (!stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
                     paused.add(stack.get(stack.size() - 1).pause());
                 }
                 stack.add(controller.start().postCreate(null).resume().visible());
             } catch (Exception e) {
-                System.out.println("  (outside the app: " + next.intent.getAction() + " " + next.intent.getDataString() + ")");
+                System.out.println("  (outside the app: " + next.intent.getAction() + " " + next.intent.getDataString()
+                        + (next.intent.hasExtra(Intent.EXTRA_EMAIL) ? " to " + java.util.Arrays.toString(next.intent.getStringArrayExtra(Intent.EXTRA_EMAIL)) : "") + ")");
             }
             Host.idle();
         }
@@ -213,6 +220,9 @@ public class Start {
             return;
         }
         Activity screen = stack.get(stack.size() - 1).get();
+        if (screen instanceof RootActivity && !TABS[((RootActivity) screen).tabHost.getCurrentTab()].isInstance(tab)) {
+            openTab((RootActivity) screen); // the root switched its tab itself
+        }
         System.out.println("== " + screen.getClass().getSimpleName() + (top() != screen ? " / tab " + top().getClass().getSimpleName() : ""));
         print(screen.getWindow().getDecorView(), "  ");
         if (screen instanceof RootActivity) {
@@ -258,11 +268,11 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof EditText || view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof EditText || view instanceof CompoundButton || view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "";
             CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint() != null ? "(" + ((TextView) view).getHint() + ")" : "";
             System.out.println(indent + (view instanceof EditText ? "[" + name + "] " : name.isEmpty() ? "" : name + ": ") + text
-                    + (view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " (on)" : ""));
+                    + (view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " (on)" : "") + (view.isEnabled() ? "" : " (disabled)"));
         }
         if (view instanceof ImageView && view.getId() != View.NO_ID) {
             Drawable image = view.getBackground() != null ? view.getBackground() : ((ImageView) view).getDrawable();
