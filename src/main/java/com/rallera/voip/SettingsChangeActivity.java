@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 public class SettingsChangeActivity extends Activity {
 
@@ -23,11 +22,7 @@ public class SettingsChangeActivity extends Activity {
     }
 
     public void onSave(View v) {
-        if (passwordField.getText().length() == 0) {
-            Toast.makeText(this, R.string.empty_password_alert, Toast.LENGTH_SHORT).show();
-        } else {
-            showDialog(1);
-        }
+        showDialog(1);
     }
 
     @Override

@@ -23,7 +23,7 @@ final class SplashBroadcastReceiver extends BroadcastReceiver {
                 this.screen.postNavigation();
             } else if(bundle.containsKey("signup")) {
                 this.screen.startActivity(new Intent(this.screen, SignupActivity.class));
-            } else if(bundle.containsKey("registered")) {
+            } else if(bundle.containsKey("registered") && !this.screen.isFinishing()) {
                 this.screen.handler.post(this.screen.resetRunnable);
             }
         }

@@ -33,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToneGenerator;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenTest {
@@ -171,6 +174,11 @@ public class CallScreenTest {
         assertEquals("", text(R.id.link_quality));
         Host.idleFor(1000);
         assertEquals("Good", text(R.id.link_quality));
+        for (int tick = 0; tick < 5; tick++) { // each second 600 ms late: samples of 40, so five of them read poor
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1600));
+            Host.idle();
+        }
+        assertEquals("Poor", text(R.id.link_quality));
     }
 
     @Test

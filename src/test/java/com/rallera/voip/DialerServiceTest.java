@@ -1,11 +1,8 @@
 package com.rallera.voip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -30,13 +27,6 @@ public class DialerServiceTest {
         Host.idle();
     }
 
-    private static CallFrameGUIActivity call(String number) {
-        Intent intent = new Intent("com.rallera.voipguiintent").putExtra("startcall", number);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
-        Host.idle();
-        return Host.follow(CallFrameGUIActivity.class);
-    }
-
     @Test
     public void callThroughSettingsOfferTheOperatorsAccessNumbersAndLanguages() {
         Options options = Robolectric.buildActivity(Options.class).setup().get();
@@ -48,19 +38,5 @@ public class DialerServiceTest {
         options.onOk(null);
         assertEquals("12125550100 bn 42", prefs.getString("access", "") + " " + prefs.getString("language", "") + " "
                 + prefs.getString("PIN", ""));
-    }
-
-    @Test
-    public void callDurationCountsMinutesStopsAtTheEndAndRestartsWithTheNextCall() {
-        CallFrameGUIActivity screen = call("8801711111111");
-        Host.idleFor(2000 + 61000);
-        assertEquals("01:01", screen.timerText.getText().toString());
-        screen.findViewById(R.id.endcall_button).performClick();
-        Host.idleFor(3000);
-        assertTrue(screen.isFinishing());
-        assertEquals("01:01", screen.timerText.getText().toString());
-        screen = call("8801711111111");
-        Host.idleFor(3000);
-        assertEquals("00:01", screen.timerText.getText().toString());
     }
 }

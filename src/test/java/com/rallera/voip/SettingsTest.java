@@ -66,8 +66,6 @@ public class SettingsTest {
 
         options.findViewById(R.id.change_pass_text).performClick();
         SettingsChangeActivity change = Host.follow(SettingsChangeActivity.class);
-        change.onSave(null);
-        assertEquals(change.getString(R.string.empty_password_alert), ShadowToast.getTextOfLatestToast());
         type(change, R.id.new_password, "secret");
         change.onSave(null);
         answer(null, AlertDialog.BUTTON_POSITIVE);

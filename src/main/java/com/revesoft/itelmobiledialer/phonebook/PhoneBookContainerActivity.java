@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.SimpleCursorAdapter;
 
-import com.rallera.voip.R;
-
 /** The phone-book tab: the contacts that have a number. */
 public class PhoneBookContainerActivity extends ListActivity {
 
@@ -16,7 +14,6 @@ public class PhoneBookContainerActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.phonebook);
         adapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, query(),
                 new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, new int[] {android.R.id.text1, android.R.id.text2});
         setListAdapter(adapter);
