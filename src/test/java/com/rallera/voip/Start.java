@@ -35,6 +35,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Starts the app under Robolectric as Android would, and lets a user drive it from standard input:
@@ -81,7 +82,7 @@ public class Start {
     private void act(String[] w) throws InterruptedException {
         switch (w[0]) {
             case "type":
-                View field = w[1].equals("dialog") ? find(dialogView(), EditText.class) : find(w[1]);
+                View field = w[1].equals("dialog") ? find(dialogView(), EditText.class::isInstance) : find(w[1]);
                 ((TextView) field).setText(w.length > 2 ? w[2] : "");
                 break;
             case "tap":
@@ -140,12 +141,12 @@ public class Start {
         return view != null ? view : top().findViewById(id == 0 ? -1 : id);
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
+    private static View find(View root, Predicate<View> wanted) {
+        if (wanted.test(root)) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), type);
+            View found = find(((ViewGroup) root).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
@@ -157,7 +158,8 @@ public class Start {
         View view = find(what);
         View dialog = dialogView();
         if (view == null) {
-            view = byText(dialog != null ? dialog : top().getWindow().getDecorView(), what);
+            view = find(dialog != null ? dialog : top().getWindow().getDecorView(),
+                    v -> v instanceof TextView && v.isShown() && what.equalsIgnoreCase(((TextView) v).getText().toString()));
         }
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + what);
@@ -176,19 +178,6 @@ public class Start {
             }
             view.performClick();
         }
-    }
-
-    private static View byText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = byText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Runs the looper, follows the activities started and finished, and prints what the user sees. */
