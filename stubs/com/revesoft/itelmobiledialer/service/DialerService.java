@@ -94,7 +94,12 @@ public class DialerService extends Service implements Runnable {
         running = this;
         CallServiceHelper.ready = true;
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.rallera.voipguiintent"));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
         register();
+        return START_STICKY;
     }
 
     @Override

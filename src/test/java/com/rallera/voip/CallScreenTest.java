@@ -49,7 +49,7 @@ public class CallScreenTest {
         LinkQualityMeter.reset();
         app.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE).edit().putString("op_code", "1234")
                 .putString("username", "8801711111111").putString("password", "secret").commit();
-        Robolectric.buildService(DialerService.class).create();
+        Robolectric.buildService(DialerService.class).create().startCommand(0, 1);
     }
 
     private void open(String number, boolean incoming) {

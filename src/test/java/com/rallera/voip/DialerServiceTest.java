@@ -23,7 +23,7 @@ public class DialerServiceTest {
     public void setUp() {
         Host.reset();
         prefs.edit().putString("op_code", "1234").putString("username", "8801711111111").putString("password", "secret").commit();
-        Robolectric.buildService(DialerService.class).create();
+        Robolectric.buildService(DialerService.class).create().startCommand(0, 1);
         Host.idle();
     }
 

@@ -27,7 +27,7 @@ public class InviteFriendsTest {
         Host.reset();
         DialerService.sentSms.clear();
         Robolectric.setupContentProvider(Host.Contacts.class, ContactsContract.AUTHORITY);
-        Robolectric.buildService(DialerService.class).create();
+        Robolectric.buildService(DialerService.class).create().startCommand(0, 1);
         invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         list = (ListView) invite.findViewById(android.R.id.list);
         assertListed("Alice Bob ");

@@ -27,7 +27,7 @@ public class MorePageTest {
     public void setUp() {
         Host.reset();
         account("secret");
-        Robolectric.buildService(DialerService.class).create();
+        Robolectric.buildService(DialerService.class).create().startCommand(0, 1);
         Host.idle();
     }
 

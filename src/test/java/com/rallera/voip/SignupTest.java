@@ -59,7 +59,7 @@ public class SignupTest {
 
     private void open(String... lines) {
         sims(lines);
-        Robolectric.buildService(DialerService.class).create();
+        Robolectric.buildService(DialerService.class).create().startCommand(0, 1);
         signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         Host.idle();
     }

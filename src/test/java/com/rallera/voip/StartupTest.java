@@ -52,7 +52,7 @@ public class StartupTest {
     static ActivityController<RootActivity> home() {
         prefs().edit().putString("op_code", "1234").putString("username", "8801711111111").putString("password", "secret")
                 .putBoolean("first_launch", false).commit();
-        Robolectric.buildService(DialerService.class).create();
+        Robolectric.buildService(DialerService.class).create().startCommand(0, 1);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class).setup();
         Host.idle();
         return root;
