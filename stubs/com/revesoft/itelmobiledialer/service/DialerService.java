@@ -36,7 +36,8 @@ import java.util.Properties;
 
 /**
  * After registering it answers the splash on "splash_intent" with one extra (value ""):
- * "get_operator" (unknown operator code: ask it), "signup" (account refused: open sign-up), "registered" (go home).
+ * "get_operator" (unknown operator code: ask it), "signup" (account refused: open sign-up), "registered" (go home;
+ * also with no network, whose dialog is home's).
  */
 public class DialerService extends Service implements Runnable {
     public static volatile boolean userConfirmed;
@@ -50,6 +51,7 @@ public class DialerService extends Service implements Runnable {
     final Properties data = new Properties();
     final Handler handler = new Handler(Looper.getMainLooper());
     String number;
+    boolean incoming;
     int step;
     long due;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -80,6 +82,11 @@ public class DialerService extends Service implements Runnable {
     /** The far end calls this phone. */
     public static void incomingCall(Context context, String number) {
         running.call(context, number, "incoming");
+    }
+
+    /** The user left the app: the tab notice. */
+    public static void userLeaving() {
+        running.send(new Intent("root_intent").putExtra("show_tab_notification", ""));
     }
 
     @Override
@@ -128,9 +135,10 @@ public class DialerService extends Service implements Runnable {
         String user = p.getString("username", "");
         NetworkInfo net = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         SIPProvider.registered = false;
-        if (net == null || !net.isConnected())
+        if (net == null || !net.isConnected()) {
             send(new Intent("root_intent").putExtra("newtork_unavialble", ""));
-        else if (!data.getProperty("code").equals(p.getString("op_code", ""))) {
+            send(new Intent("splash_intent").putExtra("registered", ""));
+        } else if (!data.getProperty("code").equals(p.getString("op_code", ""))) {
             send(new Intent("splash_intent").putExtra("get_operator", ""));
             send(new Intent("root_intent").putExtra("get_operator", ""));
         } else if (!p.getString("password", "").equals(data.getProperty("account." + user)))
@@ -154,6 +162,8 @@ public class DialerService extends Service implements Runnable {
                 ObjectOutputStream out = new ObjectOutputStream(openFileOutput("STUN_INFO.txt", MODE_PRIVATE));
                 out.writeObject(s);
                 out.close();
+                if (Integer.parseInt(data.getProperty("latest_version")) > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode)
+                    send(new Intent("root_intent").putExtra("check_for_update", ""));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -194,11 +204,12 @@ public class DialerService extends Service implements Runnable {
     void call(Context context, String n, String way) {
         handler.removeCallbacks(this);
         number = n;
+        incoming = way.equals("incoming");
         step = 0;
         dtmf.setLength(0);
         context.startActivity(new Intent(context, CallFrameGUIActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("from_dialer", way).putExtra("number", n));
-        if (way.equals("outgoing")) {
+        if (!incoming) {
             status(R.string.calling);
             next();
         }
@@ -243,7 +254,7 @@ public class DialerService extends Service implements Runnable {
     void fromCall(String v) {
         AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
         boolean on = v.startsWith("start");
-        if (v.equals("accept") && number != null && step == 0) {
+        if (v.equals("accept") && incoming && number != null && step == 0) {
             step = 1;
             handler.removeCallbacks(this);
             due = SystemClock.uptimeMillis();
@@ -270,7 +281,7 @@ public class DialerService extends Service implements Runnable {
     void signup(String type) {
         SharedPreferences p = prefs();
         String user = p.getString("username", ""), password = data.getProperty("account." + user);
-        if (type.equals("signup") || type.equals("voicecall") && password == null) {
+        if (password == null && (type.equals("signup") || type.equals("voicecall"))) {
             password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
             data.setProperty("account." + user, password);
         }

@@ -1,6 +1,8 @@
 // Stand-in for the operator's engine: the screens' hooks into the dialer service.
 package com.revesoft.itelmobiledialer.util;
 
+import com.revesoft.itelmobiledialer.service.DialerService;
+
 public final class CallServiceHelper {
     public static volatile boolean ready;
 
@@ -18,5 +20,6 @@ public final class CallServiceHelper {
     }
 
     public static void notifyUserLeaving() {
+        DialerService.userLeaving();
     }
 }

@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -112,6 +113,7 @@ public class CallScreenTest {
         click(R.id.endcall_button);
         assertTrue(call.isFinishing());
         open("1555", false);
+        call.onKeyDown(KeyEvent.KEYCODE_CALL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL));
         Host.idleFor(1000);
         assertTrue(call.isFinishing());
     }
@@ -170,12 +172,10 @@ public class CallScreenTest {
     @Test
     public void linkQualityShowsEveryFifthSecond() {
         open("8801911", false);
-        Host.idleFor(2000 + 5000);
-        assertEquals("", text(R.id.link_quality));
-        Host.idleFor(1000);
-        assertEquals("Good", text(R.id.link_quality));
-        for (int tick = 0; tick < 5; tick++) { // each second 600 ms late: samples of 40, so five of them read poor
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1600));
+        Host.idleFor(2000);
+        for (int tick = 1; tick <= 11; tick++) { // each second late: 320 ms for six (samples of 68), then 600 ms (40)
+            assertEquals(tick <= 6 ? "" : "Medium", text(R.id.link_quality));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(tick <= 6 ? 1320 : 1600));
             Host.idle();
         }
         assertEquals("Poor", text(R.id.link_quality));

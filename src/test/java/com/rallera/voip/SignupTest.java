@@ -181,12 +181,16 @@ public class SignupTest {
         type(R.id.numberfield, "");
         click(R.id.signup);
         assertToast(R.string.empty_number_alert);
-        type(R.id.numberfield, "1722222222");
-        signUp();
+        type(R.id.numberfield, "1711111111"); // an account's number: it keeps its password
+        click(R.id.signup);
+        ok();
         type(R.id.numberfield, "1");
         click(R.id.signup2);
         Host.idleFor(9000);
         assertToast(R.string.invalid_password);
+        type(R.id.numberfield, "secret");
+        click(R.id.signup2);
+        assertSignedIn();
     }
 
     @Test

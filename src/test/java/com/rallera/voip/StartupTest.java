@@ -104,7 +104,9 @@ public class StartupTest {
     @Test
     public void noNetworkOffersWifiSettingsOrExit() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        RootActivity root = home().get();
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Host.startService();
+        RootActivity root = Host.follow(RootActivity.class);
         answer(null, AlertDialog.BUTTON_POSITIVE);
         answer(null, AlertDialog.BUTTON_POSITIVE);
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(root).getNextStartedActivity().getAction());
@@ -116,8 +118,9 @@ public class StartupTest {
 
     @Test
     public void updateCheckCanBeTurnedOffNotificationAndExit() {
-        RootActivity root = home().get();
-        send("check_for_update");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0; // older than the operator's
+        ActivityController<RootActivity> home = home();
+        RootActivity root = home.get();
         LinearLayout layout = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ((CheckBox) layout.getChildAt(0)).setChecked(true);
         layout.getChildAt(1).performClick();
@@ -125,7 +128,8 @@ public class StartupTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         send("check_for_update");
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        send("show_tab_notification");
+        home.userLeaving();
+        Host.idle();
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
         send("exit");
         assertTrue(root.isFinishing());
