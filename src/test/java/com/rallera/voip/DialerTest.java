@@ -2,9 +2,11 @@ package com.rallera.voip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,6 +46,17 @@ public class DialerTest {
     private void dial(String number) {
         gui.numberView.setText(number);
         Host.idle();
+    }
+
+    @Test
+    public void firstLaunchOffersSettingsOrExit() {
+        StartupTest.answer(null, AlertDialog.BUTTON_POSITIVE);
+        assertNotNull(Host.follow(Options.class));
+        SIPProvider.registered = false;
+        gui = Robolectric.buildActivity(ITelMobileDialerGUI.class).setup().get();
+        Host.idle();
+        StartupTest.answer(null, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(gui.isFinishing());
     }
 
     @Test

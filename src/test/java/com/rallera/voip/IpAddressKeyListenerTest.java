@@ -13,10 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 public class IpAddressKeyListenerTest {
 
     @Test
-    public void dottedPartOver255IsRefused() {
+    public void letterOrDottedPartOver255IsRefused() {
         IpAddressKeyListener listener = IpAddressKeyListener.getInstance();
         SpannedString typed = new SpannedString("192.168.25");
         assertNull(listener.filter("5", 0, 1, typed, typed.length(), typed.length()));
         assertEquals("", listener.filter("6", 0, 1, typed, typed.length(), typed.length()).toString());
+        assertEquals("", listener.filter("a", 0, 1, typed, typed.length(), typed.length()).toString());
+        assertEquals("", listener.filter("3", 0, 1, typed, 4, 5).toString());
     }
 }

@@ -81,7 +81,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void radioButtonsStoreTheirChoice() {
+    public void radioButtonsAndCallThroughSpinnersStoreTheirChoice() {
         home();
         Options options = Robolectric.buildActivity(Options.class).setup().get();
         options.findViewById(R.id.always_ask_yes).performClick();
@@ -91,6 +91,14 @@ public class SettingsTest {
         options.findViewById(R.id.auto_start_no).performClick();
         assertEquals(R.id.g_on_call_through, prefs().getInt("gon", 0));
         assertEquals(R.id.auto_start_no, prefs().getInt("autostart", 0));
+        Spinner access = (Spinner) options.findViewById(R.id.access_number);
+        assertEquals("Bangladesh USA", access.getItemAtPosition(0) + " " + access.getItemAtPosition(1));
+        access.setSelection(1);
+        ((Spinner) options.findViewById(R.id.language)).setSelection(1);
+        type(options, R.id.pin, "42");
+        options.onOk(null);
+        assertEquals("12125550100 bn 42", prefs().getString("access", "") + " " + prefs().getString("language", "") + " "
+                + prefs().getString("PIN", ""));
     }
 
     @Test

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.net.ConnectivityManager;
+import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.*;
 
+import com.revesoft.itelmobiledialer.phonebook.PhoneBookContainerActivity;
 import com.revesoft.itelmobiledialer.service.DialerService;
 
 import org.junit.*;
@@ -63,21 +65,30 @@ public class StartupTest {
     }
 
     @Test
-    public void newUserIsAskedTheCodeUntilRightThenSignsUpThenGoesHome() {
+    public void aWrongOperatorCodeIsAskedAgainTheRightOneOpensSignup() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Host.startService();
         answer("999", AlertDialog.BUTTON_POSITIVE);
         answer("1234", AlertDialog.BUTTON_POSITIVE);
         assertEquals(SignupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertFalse(splash.isFinishing());
-        prefs().edit().putString("username", "8801711111111").putString("password", "secret").commit();
-        splash.sendRestartSipProvider();
+    }
+
+    @Test
+    public void phoneBookTabShowsContactsWithNumbersATapOnItRefreshesIt() {
+        Host.Contacts contacts = Robolectric.setupContentProvider(Host.Contacts.class, ContactsContract.AUTHORITY);
+        RootActivity root = home().get();
+        root.tabHost.setCurrentTab(1);
+        ListActivity book = Host.tab(root, PhoneBookContainerActivity.class);
+        shadowOf(root).setCurrentActivity(book);
+        assertEquals(3, book.getListView().getCount());
+        contacts.db.execSQL("INSERT INTO phones VALUES(4,3,'Carol','8801744444444')");
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            new RootTabTouchListener(root).onTouch(null, MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
         Host.idle();
-        assertTrue(splash.isFinishing());
-        RootActivity root = Host.follow(RootActivity.class);
-        assertNotNull(shadowOf(root.tabHost).getSpecByTag("phonebook"));
-        assertEquals("Rallera", text(root, R.id.status_text));
-        assertEquals(R.drawable.active, shadowOf(root.statusIcon.getBackground()).getCreatedFromResId());
+        TwoLineListItem carol = (TwoLineListItem) book.getListAdapter().getView(3, null, null);
+        assertEquals("Carol 8801744444444", carol.getText1().getText() + " " + carol.getText2().getText());
     }
 
     @Test
@@ -99,6 +110,7 @@ public class StartupTest {
         answer(null, AlertDialog.BUTTON_POSITIVE);
         answer("1234", AlertDialog.BUTTON_POSITIVE);
         assertEquals("Rallera", text(again, R.id.status_text));
+        assertEquals(R.drawable.active, shadowOf(again.statusIcon.getBackground()).getCreatedFromResId());
     }
 
     @Test
