@@ -170,9 +170,9 @@ public class SignupTest {
         assertEquals("1733333333", text(R.id.numberfield));
         click(R.id.button_select_country);
         CountrySelectionActivity countries = Host.follow(CountrySelectionActivity.class);
-        countries.getListView().performItemClick(null, 100, 100);
+        countries.getListView().performItemClick(null, 39, 39);
         signup.onActivityResult(100, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
-        assertEquals("91", text(R.id.text_country_code));
+        assertEquals("1  United States  ", text(R.id.text_country_code) + text(R.id.button_select_country));
     }
 
     @Test
