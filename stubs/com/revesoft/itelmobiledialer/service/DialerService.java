@@ -25,7 +25,9 @@ import com.revesoft.itelmobiledialer.signalling.SIPProvider;
 import com.revesoft.itelmobiledialer.signalling.StunInfo;
 import com.revesoft.itelmobiledialer.util.CallServiceHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +82,29 @@ public class DialerService extends Service implements Runnable {
     /** The far end calls this phone. */
     public static void incomingCall(Context context, String number) {
         running.call(context, number, "incoming");
+    }
+
+    /**
+     * The phone network hands the operator an SMS that the phone of line number "from" sent to 01500000000. An "IMEI:" SMS is
+     * answered from 01500000000 with the password of the account of that number (a new one gets a password, as "signup" does),
+     * the account that the engine then signs in.
+     */
+    public static void smsToOperator(String from, String text) {
+        if (!text.startsWith("IMEI:"))
+            return;
+        String user = from.replaceAll("\\D", ""), password = running.data.getProperty("account." + user);
+        if (password == null) {
+            password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
+            running.data.setProperty("account." + user, password);
+        }
+        running.prefs().edit().putString("username", user).commit();
+        sentSms.put(user, password);
+        // SMS-DELIVER from 01500000000 (digits in swapped nibbles), a fixed time stamp, the text in UCS-2
+        byte[] body = password.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[] {0, 4, 11, (byte) 0x81, 0x10, 0x05, 0, 0, 0, (byte) 0xF0, 0, 8, 0x52, 0x10, 0x10, 0, 0, 0, 0, (byte) body.length}, 0, 20);
+        pdu.write(body, 0, body.length);
+        running.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()}));
     }
 
     @Override

@@ -11,11 +11,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.SmsManager;
 
 import com.revesoft.itelmobiledialer.service.DialerService;
+import com.revesoft.itelmobiledialer.util.TelephonyInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -71,6 +74,17 @@ final class Host {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The phone network: hands the SMS that the app sent to the operator's 01500000000 to the stand-in, from the SIM's line. */
+    static void deliverSms() {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        if (sent != null && sent.getDestinationAddress().equals("01500000000")) {
+            sms.clearLastSentTextMessageParams();
+            DialerService.smsToOperator(TelephonyInfo.getInstance(RuntimeEnvironment.getApplication()).getLineNumbers().get(0), sent.getText());
+            idle();
+        }
     }
 
     /** Creates the service that was last asked for with startService, as Android would. */

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
     private static final String LINE = "+8801722222222";
@@ -119,18 +117,6 @@ public class SignupTest {
     }
 
     @Test
-    public void passwordArrivingBySmsSignsIn() {
-        open(LINE);
-        // SMS-DELIVER from 01500000000 of the 6-digit password in UCS-2
-        String hex = "00040B811005000000F00008521010000000000C" + signUp().replaceAll("(.)", "003$1");
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        for (int i = 0; i < hex.length(); i += 2)
-            pdu.write(Integer.parseInt(hex.substring(i, i + 2), 16));
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()}));
-        assertSignedIn();
-    }
-
-    @Test
     public void voiceCallGivesThePassword() {
         open(LINE);
         signUp();
@@ -140,14 +126,17 @@ public class SignupTest {
     }
 
     @Test
-    public void smsVerificationSendsTheImei() {
-        open(LINE);
+    public void operatorAnswersTheImeiSmsWithThePasswordOfThePhonesAccount() {
+        open("+8801711111111");
         shadowOf((TelephonyManager) signup.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         SIPProvider.smsVerification = true;
         click(R.id.signup);
         ok();
         assertEquals("IMEI:356938035643809", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertTrue(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+        Host.deliverSms();
+        assertSignedIn();
+        assertEquals("secret", app.getSharedPreferences("MobileDialer", 0).getString("password", ""));
     }
 
     @Test

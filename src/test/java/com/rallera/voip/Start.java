@@ -63,6 +63,8 @@ public class Start {
         Host.reset();
         Robolectric.setupContentProvider(Host.Contacts.class, android.provider.ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("bd");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("+8801755555555");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("356938035643809");
         stack.add(Robolectric.buildActivity(SplashScreen.class).setup());
         splash = stack.get(0).get();
         Host.startService();
@@ -183,6 +185,7 @@ public class Start {
     /** Runs the looper, follows the activities started and finished, and prints what the user sees. */
     private void show() {
         Host.idle();
+        Host.deliverSms();
         for (ShadowActivity.IntentForResult next; closeFinished() && (next = shadowOf(splash).getNextStartedActivityForResult()) != null; ) {
             try {
                 Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
