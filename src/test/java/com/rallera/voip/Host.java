@@ -16,6 +16,7 @@ import com.revesoft.itelmobiledialer.service.DialerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
  * activity that is started, sets a tab's parent, runs the paused main looper, and holds the phone's contacts.
  */
 final class Host {
+    private static ServiceController<DialerService> service;
 
     private Host() {
     }
@@ -63,6 +65,7 @@ final class Host {
     /** Forgets the local broadcast receivers of an earlier run. */
     static void reset() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        service = null;
     }
 
     static void idle() {
@@ -73,12 +76,12 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Creates the service that was last asked for with startService, as Android would. */
-    static DialerService startService() {
+    /** Hands the start command that was asked for with startService to the service, created once, as Android would. */
+    static void startService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        DialerService service = Robolectric.buildService(DialerService.class, intent).create().startCommand(0, 1).get();
+        service = service != null ? service : Robolectric.buildService(DialerService.class, intent).create();
+        service.startCommand(0, 1);
         idle();
-        return service;
     }
 
     /** Builds the activity that was started last, or null when none of that type was. */

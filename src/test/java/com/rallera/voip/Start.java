@@ -5,15 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -26,20 +37,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
  * Starts the app under Robolectric as Android would, and lets a user drive it from standard input:
- * type ID|dialog TEXT, tap ID|TEXT, hold ID, back, tab N, wait SECONDS, incoming NUMBER, inbox, quit.
+ * type ID|dialog TEXT|N, tap ID|TEXT, hold ID, back, key NAME, home, start, tab N, wait SECONDS, incoming NUMBER,
+ * reply ok|cancel [URI], network off|on, inbox, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -49,6 +67,10 @@ public class Start {
     /** Any activity's shadow reads the activities started, for a result or not, newest first. */
     private Activity splash;
     private int toasts;
+    private final Set<Notification> notes = new HashSet<Notification>();
+    /** The screen that asked for each screen's result; null: for the last screen outside the app. */
+    private final Map<Activity, Activity> askers = new HashMap<Activity, Activity>();
+    private ShadowActivity.IntentForResult outside;
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
@@ -61,11 +83,10 @@ public class Start {
     @Test
     public void run() throws Exception {
         Host.reset();
-        Robolectric.setupContentProvider(Host.Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        Host.Contacts contacts = Robolectric.setupContentProvider(Host.Contacts.class, android.provider.ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("bd");
-        stack.add(Robolectric.buildActivity(SplashScreen.class).setup());
-        splash = stack.get(0).get();
-        Host.startService();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
+        act(new String[] {"start"});
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("quit"); show()) {
@@ -77,13 +98,20 @@ public class Start {
                 System.out.println("! " + e);
             }
         }
+        contacts.db.close();
     }
 
     private void act(String[] w) throws InterruptedException {
         switch (w[0]) {
             case "type":
                 View field = w[1].equals("dialog") ? find(dialogView(), EditText.class::isInstance) : find(w[1]);
-                ((TextView) field).setText(w.length > 2 ? w[2] : "");
+                if (field instanceof SeekBar) {
+                    ((SeekBar) field).setProgress(Integer.parseInt(w[2]));
+                } else if (field instanceof AdapterView) {
+                    ((AdapterView<?>) field).setSelection(Integer.parseInt(w[2]));
+                } else {
+                    ((TextView) field).setText(w.length > 2 ? w[2] : "");
+                }
                 break;
             case "tap":
                 tap(w.length > 2 ? w[1] + " " + w[2] : w[1]);
@@ -92,11 +120,36 @@ public class Start {
                 find(w[1]).performLongClick();
                 break;
             case "back":
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                w = new String[] {"key", "BACK"};
+            case "key":
+                Window.Callback window = dialog() != null ? dialog() : top();
+                int code = ReflectionHelpers.getStaticField(KeyEvent.class, "KEYCODE_" + w[1]);
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            case "home":
+                stack.get(stack.size() - 1).userLeaving();
+                break;
+            case "start":
+                if (!stack.isEmpty()) {
+                    paused.add(stack.get(stack.size() - 1).pause());
+                }
+                stack.add(Robolectric.buildActivity(SplashScreen.class).setup());
+                splash = screen();
+                Host.startService();
+                break;
+            case "reply":
+                if (w[1].equals("ok") && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(outside.intent.getAction())) {
+                    BluetoothAdapter.getDefaultAdapter().enable();
+                }
+                shadowOf(java.util.Objects.requireNonNull(askers.remove(null), "nothing asks")).receiveResult(outside.intent, w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        w.length > 2 ? new Intent().setData(Uri.parse(w[2])) : null);
+                break;
+            case "network":
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo()).setConnectionStatus(w[1].equals("on"));
                 break;
             case "tab":
-                RootActivity root = (RootActivity) stack.get(stack.size() - 1).get();
+                RootActivity root = (RootActivity) screen();
                 root.tabHost.setCurrentTab(Integer.parseInt(w[1]));
                 openTab(root);
                 break;
@@ -125,20 +178,38 @@ public class Start {
         tab = Host.tab(root, TABS[root.tabHost.getCurrentTab()].asSubclass(Activity.class));
     }
 
+    private Activity screen() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
     private Activity top() {
-        return tab != null && stack.get(stack.size() - 1).get() instanceof RootActivity ? tab : stack.get(stack.size() - 1).get();
+        return tab != null && screen() instanceof RootActivity ? tab : screen();
+    }
+
+    /** The dialog showing over the top screen, its own or its root's. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Object owner = ((ContextWrapper) dialogs.get(i).getContext()).getBaseContext();
+            if (dialogs.get(i).isShowing() && (owner == top() || owner == screen())) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     private View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        return dialog() != null ? dialog().getWindow().getDecorView() : null;
+    }
+
+    /** What the user can touch: the dialog if one shows, else the top screen. */
+    private View area() {
+        return dialogView() != null ? dialogView() : top().getWindow().getDecorView();
     }
 
     private View find(String name) {
-        View dialog = dialogView();
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.rallera.voip");
-        View view = dialog == null || id == 0 ? null : dialog.findViewById(id);
-        return view != null ? view : top().findViewById(id == 0 ? -1 : id);
+        return find(area(), v -> v.getId() == id && v.isShown());
     }
 
     private static View find(View root, Predicate<View> wanted) {
@@ -155,11 +226,18 @@ public class Start {
     }
 
     private void tap(String what) {
+        Predicate<View> label = v -> v instanceof TextView && !(v instanceof EditText) && what.equalsIgnoreCase(((TextView) v).getText().toString());
         View view = find(what);
-        View dialog = dialogView();
         if (view == null) {
-            view = find(dialog != null ? dialog : top().getWindow().getDecorView(),
-                    v -> v instanceof TextView && v.isShown() && what.equalsIgnoreCase(((TextView) v).getText().toString()));
+            view = find(area(), label.and(View::isShown));
+        }
+        AdapterView<?> items = (AdapterView<?>) find(area(), v -> v instanceof AdapterView && v.isShown());
+        for (int i = 0; view == null && items != null && i < items.getCount(); i++) { // an item the user scrolls to
+            View row = items.getAdapter().getView(i, null, items);
+            if (find(row, label) != null) {
+                items.performItemClick(row, i, items.getItemIdAtPosition(i));
+                return;
+            }
         }
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + what);
@@ -184,11 +262,19 @@ public class Start {
     private void show() {
         Host.idle();
         for (ShadowActivity.IntentForResult next; closeFinished() && (next = shadowOf(splash).getNextStartedActivityForResult()) != null; ) {
+            Activity asker = null;
+            for (Activity screen : new Activity[] {screen(), top()}) {
+                if (screen != null && ReflectionHelpers.<Boolean>getField(screen, "mStartedActivity")) {
+                    ReflectionHelpers.setField(screen, "mStartedActivity", false);
+                    asker = screen;
+                }
+            }
             try {
                 Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next.intent);
-                if (next.requestCode >= 0) {
+                if (asker != null) {
                     shadowOf(controller.get()).setCallingActivity(next.intent.getComponent());
+                    askers.put(controller.get(), asker);
                 }
                 if (type == RootActivity.class) {
                     tab = Host.tab(controller.get(), ITelMobileDialerGUI.class); // tab 0 is made in the root's onCreate
@@ -199,6 +285,10 @@ public class Start {
                 }
                 stack.add(controller.start().postCreate(null).resume().visible());
             } catch (Exception e) {
+                if (asker != null) {
+                    askers.put(null, asker);
+                    outside = next;
+                }
                 System.out.println("  (outside the app: " + next.intent.getAction() + " " + next.intent.getDataString()
                         + (next.intent.hasExtra(Intent.EXTRA_EMAIL) ? " to " + java.util.Arrays.toString(next.intent.getStringArrayExtra(Intent.EXTRA_EMAIL)) : "") + ")");
             }
@@ -208,7 +298,7 @@ public class Start {
             System.out.println("== the app has closed");
             return;
         }
-        Activity screen = stack.get(stack.size() - 1).get();
+        Activity screen = screen();
         if (screen instanceof RootActivity && !TABS[((RootActivity) screen).tabHost.getCurrentTab()].isInstance(tab)) {
             openTab((RootActivity) screen); // the root switched its tab itself
         }
@@ -233,16 +323,26 @@ public class Start {
             toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
             System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
         }
+        for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (notes.add(n)) {
+                System.out.println("  (notification) " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
+            }
+        }
     }
 
     /** Destroys the activities that finished, handing their results down, as Android would. */
     private boolean closeFinished() {
+        if (tab != null && tab.isFinishing() && top() == tab) { // an embedded screen finishes its parent
+            screen().finishFromChild(tab);
+            tab = null;
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 paused.remove(stack.remove(i).pause().stop().destroy());
-                if (activity.getCallingActivity() != null && !stack.isEmpty()) {
-                    shadowOf(top()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                Activity asker = askers.remove(activity);
+                if (asker != null) {
+                    shadowOf(asker).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
             }
         }
@@ -262,6 +362,9 @@ public class Start {
             CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint() != null ? "(" + ((TextView) view).getHint() + ")" : "";
             System.out.println(indent + (view instanceof EditText ? "[" + name + "] " : name.isEmpty() ? "" : name + ": ") + text
                     + (view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " (on)" : "") + (view.isEnabled() ? "" : " (disabled)"));
+        }
+        if (view instanceof SeekBar) {
+            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": " + ((SeekBar) view).getProgress() + "/" + ((SeekBar) view).getMax());
         }
         if (view instanceof ImageView && view.getId() != View.NO_ID) {
             Drawable image = view.getBackground() != null ? view.getBackground() : ((ImageView) view).getDrawable();
