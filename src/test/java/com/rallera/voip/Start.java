@@ -253,7 +253,7 @@ public class Start {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
             ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
-            for (int i = 0; !view.hasOnClickListeners() && parent != null && i < parent.getChildCount(); i++) {
+            for (int i = 0; !view.isClickable() && parent != null && i < parent.getChildCount(); i++) {
                 view = parent.getChildAt(i).hasOnClickListeners() ? parent.getChildAt(i) : view; // a label beside its button
             }
             view.performClick();
