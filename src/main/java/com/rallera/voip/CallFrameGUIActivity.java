@@ -350,7 +350,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 			}
 			else
 			{
-				Toast.makeText(this, getString(R.string.bluetooth_on), 3000).show();
+				Toast.makeText(this, getString(R.string.bluetooth_on), Toast.LENGTH_LONG).show();
 
 				sendGuiEvent("from_call", "start_bluetooth");
 			}

@@ -73,8 +73,12 @@ final class ContactsListAdapter extends CursorAdapter {
             if(InviteFriendsActivity.scrollListener.getScrollState() == 2) {
                 holder.image.setImageResource(R.drawable.pic_phonebook_no_image);
             } else if(photoId != null) {
-                holder.image.setImageBitmap(BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(InviteFriendsActivity.appContext.getContentResolver(),
-                    ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id))));
+                try(java.io.InputStream photo = ContactsContract.Contacts.openContactPhotoInputStream(InviteFriendsActivity.appContext.getContentResolver(),
+                    ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id))) {
+                    holder.image.setImageBitmap(BitmapFactory.decodeStream(photo));
+                } catch(java.io.IOException e) {
+                    holder.image.setImageResource(R.drawable.pic_phonebook_no_image);
+                }
             } else {
                 holder.image.setImageResource(R.drawable.pic_phonebook_no_image);
             }

@@ -70,7 +70,7 @@ final class IpAddressKeyListener extends NumberKeyListener {
                 }
                 count++;
             } catch(Exception e) {
-                return "0";
+                return "";
             }
         }
         return output;

@@ -61,10 +61,8 @@ public class Options extends Activity {
         prefs = getApplicationContext().getSharedPreferences("MobileDialer", MODE_PRIVATE);
 
         stunInfo = null;
-        try {
-            ObjectInputStream ois = new ObjectInputStream(openFileInput("STUN_INFO.txt"));
+        try (java.io.FileInputStream in = openFileInput("STUN_INFO.txt"); ObjectInputStream ois = new ObjectInputStream(in)) {
             stunInfo = (StunInfo) ois.readObject();
-            ois.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -116,6 +116,6 @@ public class RateActivity extends Activity {
     protected void onResume() {
         super.onResume();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
-        imm.showSoftInputFromInputMethod (inputView.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput (inputView, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -211,7 +211,7 @@ public class SignupActivity extends Activity
 				{
 					phoneNumber	=data.getStringExtra("NumberPicked");
 					numberField.setText(phoneNumber);
-					numberField.setFocusable(false);
+					numberField.setFocusable(true);
 					return;
 				}
 			}

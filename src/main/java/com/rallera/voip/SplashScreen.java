@@ -40,7 +40,7 @@ public class SplashScreen extends Activity
 		super.onCreate(icicle);
 		
 		preferences			= getSharedPreferences("MobileDialer", MODE_PRIVATE);
-		preferences.edit().putString("op_code", "YOUR_OPERATOR_CODE").putString("username", "8801000000000").putString("password", "YOUR_PASSWORD").commit();
+		preferences.edit().putString("op_code", preferences.getString("op_code", "YOUR_OPERATOR_CODE")).putString("username", preferences.getString("username", "8801000000000")).putString("password", preferences.getString("password", "YOUR_PASSWORD")).commit();
 		startService(new Intent(this,DialerService.class));
 		setContentView(R.layout.splash);		
 		LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver,new IntentFilter("splash_intent"));

@@ -114,6 +114,9 @@ public class SignupTest {
         assertTrue(splash.isFinishing()); // gone home, once
         assertEquals(RootActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        Robolectric.buildActivity(SplashScreen.class).setup(); // a second start keeps the account
+        Host.startService();
+        assertTrue(SIPProvider.registered);
     }
 
     @Test
@@ -157,6 +160,7 @@ public class SignupTest {
         pick.getListView().performItemClick(null, 1, 1);
         signup.onActivityResult(0, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("1733333333", text(R.id.numberfield));
+        assertTrue(signup.numberField.isFocusable()); // to edit it, and to type the PIN there
         click(R.id.button_select_country);
         CountrySelectionActivity countries = Host.follow(CountrySelectionActivity.class);
         countries.getListView().performItemClick(null, 39, 39);

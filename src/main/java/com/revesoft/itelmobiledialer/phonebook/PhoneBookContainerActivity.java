@@ -19,6 +19,12 @@ public class PhoneBookContainerActivity extends ListActivity {
         setListAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
+    }
+
     public void refresh() {
         adapter.changeCursor(query());
     }

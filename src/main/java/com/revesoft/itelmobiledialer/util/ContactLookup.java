@@ -23,9 +23,15 @@ public final class ContactLookup
 		final String	id	=lookup(context, number, PhoneLookup._ID);
 		if ( id == null )
 			return null;
-		final InputStream	in	=ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
-				ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id)));
-		return in == null ? null : BitmapFactory.decodeStream(in);
+		try ( final InputStream	in	=ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
+				ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id))) )
+		{
+			return in == null ? null : BitmapFactory.decodeStream(in);
+		}
+		catch ( final java.io.IOException e )
+		{
+			return null;
+		}
 	}
 	
 	public static Uri getContactPhotoUri( final Context context, final String number )
