@@ -84,7 +84,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 	boolean resumeBluetoothPending = false;
 
-	int linkQuality = 0;
+	int connectedHeadsetCount = 0;
 
 	ImageView linkQualityImage;
 
@@ -554,9 +554,9 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		handleImage = (ImageView) findViewById(R.id.handle);
 
-		dialpadDrawer.setOnDrawerCloseListener(new DtmfPadOpenListener(this));
+		dialpadDrawer.setOnDrawerCloseListener(new DtmfPadClosedListener(this));
 
-		dialpadDrawer.setOnDrawerOpenListener(new DtmfPadCloseListener(this));
+		dialpadDrawer.setOnDrawerOpenListener(new DtmfPadOpenedListener(this));
 
 		endCallButtonSpace = (LinearLayout) findViewById(R.id.endcall_button_space);
 		acceptDeclineButtonSpace = (LinearLayout) findViewById(R.id.accept_decline_button_space);
@@ -571,16 +571,16 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		contactImage = (ImageView) findViewById(R.id.contact_image);
 
 		muteButton = (ToggleButton) findViewById(R.id.mute_button);
-		muteButton.setOnCheckedChangeListener(new SpeakerToggleListener(this));
+		muteButton.setOnCheckedChangeListener(new MuteToggleListener(this));
 
 		bluetoothButton = (ToggleButton) findViewById(R.id.bluetooth_button);
-		bluetoothButton.setOnCheckedChangeListener(new MuteToggleListener(this));
+		bluetoothButton.setOnCheckedChangeListener(new BluetoothToggleListener(this));
 
 		speakerButton = (ToggleButton) findViewById(R.id.speaker_button);
-		speakerButton.setOnCheckedChangeListener(new CallToggleListener(this));
+		speakerButton.setOnCheckedChangeListener(new SpeakerToggleListener(this));
 
 		soundButton = (ToggleButton) findViewById(R.id.sound_button);
-		soundButton.setOnCheckedChangeListener(new RecordToggleListener(this));
+		soundButton.setOnCheckedChangeListener(new SoundToggleListener(this));
 
 		muteButtonBack = (LinearLayout) findViewById(R.id.mute_button_back);
 		bluetoothButtonBack = (LinearLayout) findViewById(R.id.bluetooth_button_back);

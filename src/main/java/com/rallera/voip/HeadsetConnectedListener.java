@@ -23,8 +23,8 @@ final class HeadsetConnectedListener implements BluetoothProfile.ServiceListener
             List connectedDevices = this.activity.bluetoothHeadset.getConnectedDevices();
             this.activity.bluetoothAdapter.closeProfileProxy(1, this.activity.bluetoothHeadset);
             Log.d("Jdoe", new StringBuilder("Connected headset count : ").append(connectedDevices.size()).toString());
-            this.activity.linkQuality = connectedDevices.size();
-            if(this.activity.linkQuality == 1) {
+            this.activity.connectedHeadsetCount = connectedDevices.size();
+            if(this.activity.connectedHeadsetCount == 1) {
                 Toast.makeText(this.activity, "bluetooth on", 1).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {

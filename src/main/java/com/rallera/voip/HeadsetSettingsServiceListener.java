@@ -24,9 +24,9 @@ final class HeadsetSettingsServiceListener implements BluetoothProfile.ServiceLi
             List connectedDevices = this.activity.bluetoothHeadset.getConnectedDevices();
             this.activity.bluetoothAdapter.closeProfileProxy(1, this.activity.bluetoothHeadset);
             Log.d("Jdoe", new StringBuilder("Connected headset count : ").append(connectedDevices.size()).toString());
-            this.activity.linkQuality = connectedDevices.size();
-            Log.d("Jdoe", new StringBuilder("Connected headset count var: ").append(this.activity.linkQuality).toString());
-            if(this.activity.linkQuality == 1) {
+            this.activity.connectedHeadsetCount = connectedDevices.size();
+            Log.d("Jdoe", new StringBuilder("Connected headset count var: ").append(this.activity.connectedHeadsetCount).toString());
+            if(this.activity.connectedHeadsetCount == 1) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.bluetooth_on), 0).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {

@@ -11,7 +11,7 @@ final class MuteToggleListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton button, boolean bluetoothOn) {
-        this.activity.toggleBluetooth(bluetoothOn);
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        CallFrameGUIActivity.setMute(this.activity, isChecked);
     }
 }

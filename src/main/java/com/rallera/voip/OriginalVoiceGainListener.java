@@ -14,7 +14,7 @@ final class OriginalVoiceGainListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.activity.inControlProgress = progress + 1;
+        this.activity.outControlProgress = progress + 1;
         SIPProvider.getInstance().orgVoiceGain = progress + 1;
         CallFrameGUIActivity.resetGainLabel(this.activity, seekBar);
         CallFrameGUIActivity.highlightGainLabel(this.activity, seekBar, progress + 1);

@@ -12,6 +12,6 @@ final class SpeakerToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        CallFrameGUIActivity.setMute(this.activity, isChecked);
+        CallFrameGUIActivity.setSpeaker(this.activity, isChecked);
     }
 }

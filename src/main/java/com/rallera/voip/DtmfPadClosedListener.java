@@ -2,11 +2,11 @@ package com.rallera.voip;
 
 import com.revesoft.itelmobiledialer.customview.OnPanelClosedListener;
 
-final class DtmfPadOpenListener implements OnPanelClosedListener {
+final class DtmfPadClosedListener implements OnPanelClosedListener {
 
     final CallFrameGUIActivity activity;
 
-    DtmfPadOpenListener(CallFrameGUIActivity activity) {
+    DtmfPadClosedListener(CallFrameGUIActivity activity) {
         this.activity = activity;
     }
 

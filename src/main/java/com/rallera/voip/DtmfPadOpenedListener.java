@@ -2,11 +2,11 @@ package com.rallera.voip;
 
 import com.revesoft.itelmobiledialer.customview.OnPanelOpenedListener;
 
-final class DtmfPadCloseListener implements OnPanelOpenedListener {
+final class DtmfPadOpenedListener implements OnPanelOpenedListener {
 
     final CallFrameGUIActivity activity;
 
-    DtmfPadCloseListener(CallFrameGUIActivity activity) {
+    DtmfPadOpenedListener(CallFrameGUIActivity activity) {
         this.activity = activity;
     }
 
