@@ -15,7 +15,7 @@ final class CountrySelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intet = new Intent(this.activity, CountrySelectionActivity.class);
-        this.activity.startActivityForResult(intet, 100);
+        Intent intent = new Intent(this.activity, CountrySelectionActivity.class);
+        this.activity.startActivityForResult(intent, 100);
     }
 }

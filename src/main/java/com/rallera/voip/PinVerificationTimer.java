@@ -14,11 +14,11 @@ final class PinVerificationTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        if(!this.owner.activity.dialogShown) {
+        if(!this.owner.activity.signupSucceeded) {
             Toast.makeText(this.owner.activity, R.string.invalid_password, 1).show();
             SignupActivity.cancelCountdownTimer(this.owner.activity);
             SignupActivity.dismissSmsProgressDialog(this.owner.activity);
-            this.owner.activity.dialogShown = false;
+            this.owner.activity.signupSucceeded = false;
         }
     }
 

@@ -51,7 +51,7 @@ public class SignupActivity extends Activity
 	TextView						countryCodeText;
 	private Drawable				arrowDrawable;
 	ArrayList<String>	phoneNumbers;	
-	boolean		 			dialogShown=false;
+	boolean		 			signupSucceeded=false;
 	private BroadcastReceiver		smsReceiver=new SmsSignupReceiver(this);
 	volatile boolean				pinReceived=false;
 	
@@ -64,7 +64,7 @@ public class SignupActivity extends Activity
 		
 		if(ind!=-1)
 		{
-			final String		countryCode	=CountryInfo.dialingCodes[ind];
+			final String		dialingCode	=CountryInfo.dialingCodes[ind];
 			phoneNumbers	=TelephonyInfo.getInstance(this).getLineNumbers();
 			if(phoneNumbers!=null)
 				for(int i=0;i<phoneNumbers.size();i++)
@@ -72,9 +72,9 @@ public class SignupActivity extends Activity
 					String phNum=phoneNumbers.get(i);
 					if(phNum.startsWith("+"))
 						phNum=phNum.substring(1);
-					if(phNum.startsWith(countryCode))
+					if(phNum.startsWith(dialingCode))
 					{
-						phNum=phNum.substring(countryCode.length());
+						phNum=phNum.substring(dialingCode.length());
 						phoneNumbers.set(i, phNum);
 					}
 				}
@@ -343,7 +343,7 @@ public class SignupActivity extends Activity
 					.setIcon( R.drawable.icon )
 					.setTitle( R.string.continue_button )
 					.setMessage( "System will SMS your "+this.getString(R.string.app_name)+" account password to "+phoneNumber+". Do you want to continue?" )
-					.setPositiveButton( R.string.ok_button, new SignupRetryClickListener( this ) )
+					.setPositiveButton( R.string.ok_button, new SignupSubmitClickListener( this ) )
 					.setNegativeButton( R.string.cancel, new ClearInputAndDismissListener( this ) )
 					.create(); 
     			break;
@@ -354,8 +354,8 @@ public class SignupActivity extends Activity
 					.setIcon( R.drawable.icon )
 					.setTitle( R.string.continue_button )
 					.setMessage( "do you want to send sms?" )
-					.setPositiveButton( R.string.ok_button, new SignupRestartClickListener( this ) )
-					.setNegativeButton( R.string.cancel, new ClearInputAndDismiss5Listener( this ) )
+					.setPositiveButton( R.string.ok_button, new ImeiSmsSendClickListener( this ) )
+					.setNegativeButton( R.string.cancel, new ImeiSmsCancelClickListener( this ) )
 					.create(); 
     			break;
     		}

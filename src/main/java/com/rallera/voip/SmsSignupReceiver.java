@@ -40,7 +40,7 @@ final class SmsSignupReceiver extends BroadcastReceiver {
                     SignupActivity.dismissSignupProgressDialog(this.activity);
                     SignupActivity.dismissSmsProgressDialog(this.activity);
                     Toast.makeText(this.activity, R.string.signup_success, 1).show();
-                    this.activity.dialogShown = true;
+                    this.activity.signupSucceeded = true;
                     this.activity.sendRestartSipProvider();
                     this.activity.finish();
                 } else if(requestType.equalsIgnoreCase("sms_ack")) {

@@ -3,16 +3,16 @@ package com.rallera.voip;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-final class SignupRetryClickListener implements DialogInterface.OnClickListener {
+final class ImeiSmsSendClickListener implements DialogInterface.OnClickListener {
 
     final SignupActivity activity;
 
-    SignupRetryClickListener(SignupActivity activity) {
+    ImeiSmsSendClickListener(SignupActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        (new Handler()).post(new SignupSubmitRunnable(this.activity, (byte) 0));
+        (new Handler()).post(new ImeiSmsSendRunnable(this));
     }
 }

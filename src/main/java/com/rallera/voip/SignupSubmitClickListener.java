@@ -3,16 +3,16 @@ package com.rallera.voip;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-final class SignupRestartClickListener implements DialogInterface.OnClickListener {
+final class SignupSubmitClickListener implements DialogInterface.OnClickListener {
 
     final SignupActivity activity;
 
-    SignupRestartClickListener(SignupActivity activity) {
+    SignupSubmitClickListener(SignupActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        (new Handler()).post(new SignupRestartRunnable(this));
+        (new Handler()).post(new SignupSubmitRunnable(this.activity, (byte) 0));
     }
 }

@@ -1,10 +1,10 @@
 package com.rallera.voip;
 
-final class SignupRestartRunnable implements Runnable {
+final class ImeiSmsSendRunnable implements Runnable {
 
-    final SignupRestartClickListener owner;
+    final ImeiSmsSendClickListener owner;
 
-    SignupRestartRunnable(SignupRestartClickListener owner) {
+    ImeiSmsSendRunnable(ImeiSmsSendClickListener owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package com.rallera.voip;
 
 import android.content.DialogInterface;
 
-final class ClearInputAndDismiss5Listener implements DialogInterface.OnClickListener {
+final class ImeiSmsCancelClickListener implements DialogInterface.OnClickListener {
 
     final SignupActivity activity;
 
-    ClearInputAndDismiss5Listener(SignupActivity activity) {
+    ImeiSmsCancelClickListener(SignupActivity activity) {
         this.activity = activity;
     }
 
