@@ -76,7 +76,7 @@ public class RootActivity extends TabActivity {
     }
 
     void requestOperator() {
-        uiHandler.post(new RootShowDialog100Runnable(this, (byte) 0));
+        uiHandler.post(new RootOperatorCodeDialogRunnable(this, (byte) 0));
     }
 
     void onOperatorNameReceived() {
@@ -118,7 +118,7 @@ public class RootActivity extends TabActivity {
     }
 
     static void showNetworkUnavailableDialog(RootActivity activity) {
-        activity.uiHandler.post(new RootShowDialog12Runnable(activity, (byte) 0));
+        activity.uiHandler.post(new RootNoNetworkDialogRunnable(activity, (byte) 0));
     }
 
     static void checkForUpdate(RootActivity activity) {

@@ -20,11 +20,11 @@ final class SplashBroadcastReceiver extends BroadcastReceiver {
             if(bundle.containsKey("exit")) {
                 this.screen.finish();
             } else if(bundle.containsKey("get_operator")) {
-                this.screen.postNavigation();
+                this.screen.requestOperator();
             } else if(bundle.containsKey("signup")) {
                 this.screen.startActivity(new Intent(this.screen, SignupActivity.class));
             } else if(bundle.containsKey("registered") && !this.screen.isFinishing()) {
-                this.screen.handler.post(this.screen.resetRunnable);
+                this.screen.handler.post(this.screen.rootLaunchRunnable);
             }
         }
     }

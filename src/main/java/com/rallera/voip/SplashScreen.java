@@ -18,11 +18,11 @@ import com.revesoft.itelmobiledialer.util.CallServiceHelper;
 
 public class SplashScreen extends Activity 
 {
-	private SplashShowDialog100Runnable navigateRunnable;
-	RootLaunchRunnable resetRunnable		=new RootLaunchRunnable(this, (byte) 0);
+	private SplashOperatorCodeDialogRunnable operatorCodeRunnable;
+	RootLaunchRunnable rootLaunchRunnable		=new RootLaunchRunnable(this, (byte) 0);
 	Handler handler			=	new Handler();
 	SharedPreferences		preferences;
-	BroadcastReceiver smsReceiver = new SplashBroadcastReceiver( this );
+	BroadcastReceiver receiver = new SplashBroadcastReceiver( this );
 	final synchronized void sendRestartSipProvider()
 	{
 		final Intent	restartSipIntent	=new Intent("com.rallera.voipguiintent");
@@ -30,8 +30,8 @@ public class SplashScreen extends Activity
 		LocalBroadcastManager.getInstance(this).sendBroadcast(restartSipIntent);
 	}
 	
-	public final void postNavigation() {
-		handler.post(navigateRunnable);
+	public final void requestOperator() {
+		handler.post(operatorCodeRunnable);
 	}
 	
 	@Override
@@ -43,8 +43,8 @@ public class SplashScreen extends Activity
 		preferences.edit().putString("op_code", preferences.getString("op_code", "YOUR_OPERATOR_CODE")).putString("username", preferences.getString("username", "8801000000000")).putString("password", preferences.getString("password", "YOUR_PASSWORD")).commit();
 		startService(new Intent(this,DialerService.class));
 		setContentView(R.layout.splash);		
-		LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver,new IntentFilter("splash_intent"));
-		navigateRunnable = new SplashShowDialog100Runnable( this, (byte) 0 );
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,new IntentFilter("splash_intent"));
+		operatorCodeRunnable = new SplashOperatorCodeDialogRunnable( this, (byte) 0 );
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class SplashScreen extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	@Override

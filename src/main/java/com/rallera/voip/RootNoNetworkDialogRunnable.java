@@ -1,14 +1,14 @@
 package com.rallera.voip;
 
-final class RootShowDialog12Runnable implements Runnable {
+final class RootNoNetworkDialogRunnable implements Runnable {
 
     final RootActivity activity;
 
-    private RootShowDialog12Runnable(RootActivity activity) {
+    private RootNoNetworkDialogRunnable(RootActivity activity) {
         this.activity = activity;
     }
 
-    RootShowDialog12Runnable(RootActivity activity, byte ignored) {
+    RootNoNetworkDialogRunnable(RootActivity activity, byte ignored) {
         this(activity);
     }
 

@@ -1,14 +1,14 @@
 package com.rallera.voip;
 
-final class SplashShowDialog100Runnable implements Runnable {
+final class SplashOperatorCodeDialogRunnable implements Runnable {
 
     final SplashScreen screen;
 
-    private SplashShowDialog100Runnable(SplashScreen screen) {
+    private SplashOperatorCodeDialogRunnable(SplashScreen screen) {
         this.screen = screen;
     }
 
-    SplashShowDialog100Runnable(SplashScreen screen, byte ignored) {
+    SplashOperatorCodeDialogRunnable(SplashScreen screen, byte ignored) {
         this(screen);
     }
 

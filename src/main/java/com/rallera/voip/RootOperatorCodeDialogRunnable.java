@@ -1,14 +1,14 @@
 package com.rallera.voip;
 
-final class RootShowDialog100Runnable implements Runnable {
+final class RootOperatorCodeDialogRunnable implements Runnable {
 
     final RootActivity activity;
 
-    private RootShowDialog100Runnable(RootActivity activity) {
+    private RootOperatorCodeDialogRunnable(RootActivity activity) {
         this.activity = activity;
     }
 
-    RootShowDialog100Runnable(RootActivity activity, byte ignored) {
+    RootOperatorCodeDialogRunnable(RootActivity activity, byte ignored) {
         this(activity);
     }
 
