@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,8 +35,7 @@ final class ContactsListAdapter extends CursorAdapter {
             prefix1 = cursor.getString(cursor.getColumnIndex("display_name"));
         }
         cursor.moveToPosition(currentPos);
-        String prefix2 = prefix1;
-        return prefix1.equalsIgnoreCase("") || !(name.toUpperCase(Locale.ENGLISH).substring(0, 1).equalsIgnoreCase(prefix2.toUpperCase().substring(0, 1)));
+        return prefix1.equalsIgnoreCase("") || !(name.toUpperCase(Locale.ENGLISH).substring(0, 1).equalsIgnoreCase(prefix1.toUpperCase().substring(0, 1)));
     }
 
     @Override
@@ -70,7 +70,7 @@ final class ContactsListAdapter extends CursorAdapter {
             }
             holder.checkBox.setOnCheckedChangeListener(new ContactCheckChangeListener(this));
             // Photos are not loaded while the list is flinging.
-            if(InviteFriendsActivity.scrollListener.getScrollState() == 2) {
+            if(InviteFriendsActivity.scrollListener.getScrollState() == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                 holder.image.setImageResource(R.drawable.pic_phonebook_no_image);
             } else if(photoId != null) {
                 try(java.io.InputStream photo = ContactsContract.Contacts.openContactPhotoInputStream(InviteFriendsActivity.appContext.getContentResolver(),

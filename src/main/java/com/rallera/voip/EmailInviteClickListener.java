@@ -18,11 +18,11 @@ final class EmailInviteClickListener implements DialogInterface.OnClickListener 
         String email = this.input.getText().toString();
         if(email.length() != 0) {
             String[] emailArray = {email};
-            Intent emailIntent = new Intent("android.intent.action.SEND");
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("plain/text");
-            emailIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.email_subject));
-            emailIntent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.email_content));
-            emailIntent.putExtra("android.intent.extra.EMAIL", emailArray);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.email_subject));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, this.activity.getString(R.string.email_content));
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, emailArray);
             this.activity.startActivity(emailIntent);
         }
     }

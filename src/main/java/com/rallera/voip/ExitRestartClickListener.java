@@ -2,6 +2,7 @@ package com.rallera.voip;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -10,8 +11,8 @@ import com.revesoft.itelmobiledialer.signalling.SIPProvider;
 final class ExitRestartClickListener implements DialogInterface.OnClickListener {
     final RootActivity activity;
 
-    ExitRestartClickListener(final RootActivity rootA) {
-        this.activity = rootA;
+    ExitRestartClickListener(final RootActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,9 +23,9 @@ final class ExitRestartClickListener implements DialogInterface.OnClickListener 
         this.activity.finish();
         // Schedule a relaunch of the root activity one second from now.
         Intent intent = new Intent(this.activity, RootActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(this.activity, 123456, intent, 268435456);
-        AlarmManager alarmMgr = (AlarmManager) this.activity.getSystemService("alarm");
-        alarmMgr.set(1, System.currentTimeMillis() + 1000L, pi);
+        PendingIntent pi = PendingIntent.getActivity(this.activity, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmMgr = (AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE);
+        alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000L, pi);
         Options.opCodeChanged = false;
     }
 }

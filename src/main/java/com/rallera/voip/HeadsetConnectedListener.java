@@ -17,18 +17,18 @@ final class HeadsetConnectedListener implements BluetoothProfile.ServiceListener
 
     @Override
     public final void onServiceConnected(int profileId, BluetoothProfile proxy) {
-        if(profileId == 1) {
+        if(profileId == BluetoothProfile.HEADSET) {
             this.activity.bluetoothHeadset = (BluetoothHeadset)proxy;
             Log.d("Jdoe", "Enters");
             List connectedDevices = this.activity.bluetoothHeadset.getConnectedDevices();
-            this.activity.bluetoothAdapter.closeProfileProxy(1, this.activity.bluetoothHeadset);
-            Log.d("Jdoe", new StringBuilder("Connected headset count : ").append(connectedDevices.size()).toString());
+            this.activity.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.activity.bluetoothHeadset);
+            Log.d("Jdoe", "Connected headset count : " + connectedDevices.size());
             this.activity.connectedHeadsetCount = connectedDevices.size();
             if(this.activity.connectedHeadsetCount == 1) {
-                Toast.makeText(this.activity, "bluetooth on", 1).show();
+                Toast.makeText(this.activity, "bluetooth on", Toast.LENGTH_LONG).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {
-                Toast.makeText(this.activity, "No connected device", 1).show();
+                Toast.makeText(this.activity, "No connected device", Toast.LENGTH_LONG).show();
                 this.activity.sendGuiEvent("from_call", "stop_bluetooth");
                 this.activity.bluetoothButton.setChecked(false);
             }
@@ -38,7 +38,7 @@ final class HeadsetConnectedListener implements BluetoothProfile.ServiceListener
 
     @Override
     public final void onServiceDisconnected(int profileId) {
-        if(profileId == 1) {
+        if(profileId == BluetoothProfile.HEADSET) {
             this.activity.bluetoothHeadset = null;
         }
 

@@ -3,6 +3,7 @@ package com.rallera.voip;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,22 +19,21 @@ final class HeadsetSettingsServiceListener implements BluetoothProfile.ServiceLi
 
     @Override
     public final void onServiceConnected(int profileId, BluetoothProfile proxy) {
-        if(profileId == 1) {
+        if(profileId == BluetoothProfile.HEADSET) {
             this.activity.bluetoothHeadset = (BluetoothHeadset)proxy;
             Log.d("Jdoe", "Enters in is checked");
             List connectedDevices = this.activity.bluetoothHeadset.getConnectedDevices();
-            this.activity.bluetoothAdapter.closeProfileProxy(1, this.activity.bluetoothHeadset);
-            Log.d("Jdoe", new StringBuilder("Connected headset count : ").append(connectedDevices.size()).toString());
+            this.activity.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.activity.bluetoothHeadset);
+            Log.d("Jdoe", "Connected headset count : " + connectedDevices.size());
             this.activity.connectedHeadsetCount = connectedDevices.size();
-            Log.d("Jdoe", new StringBuilder("Connected headset count var: ").append(this.activity.connectedHeadsetCount).toString());
+            Log.d("Jdoe", "Connected headset count var: " + this.activity.connectedHeadsetCount);
             if(this.activity.connectedHeadsetCount == 1) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.bluetooth_on), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.bluetooth_on), Toast.LENGTH_SHORT).show();
                 this.activity.sendGuiEvent("from_call", "start_bluetooth");
             } else {
                 CallFrameGUIActivity.markBluetoothResumePending(this.activity);
-                new Intent();
                 Intent intent = new Intent();
-                intent.setAction("android.settings.BLUETOOTH_SETTINGS");
+                intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
                 this.activity.startActivity(intent);
             }
         }
@@ -42,7 +42,7 @@ final class HeadsetSettingsServiceListener implements BluetoothProfile.ServiceLi
 
     @Override
     public final void onServiceDisconnected(int profileId) {
-        if(profileId == 1) {
+        if(profileId == BluetoothProfile.HEADSET) {
             this.activity.bluetoothHeadset = null;
         }
 

@@ -42,11 +42,11 @@ public class InviteFriendsActivity extends FragmentActivity {
 
     /** Opens the e-mail app with the invitation to the e-mail addresses of the contacts. */
     static void sendEmailInvitation(InviteFriendsActivity activity, ArrayList contactIds) {
-        Intent emailIntent = new Intent("android.intent.action.SEND");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
-        emailIntent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.email_subject));
-        emailIntent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.email_content));
-        emailIntent.putExtra("android.intent.extra.EMAIL", contactData(activity, Email.CONTENT_URI, Email.DATA, contactIds));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.email_subject));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.email_content));
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, contactData(activity, Email.CONTENT_URI, Email.DATA, contactIds));
         activity.startActivity(emailIntent);
     }
 

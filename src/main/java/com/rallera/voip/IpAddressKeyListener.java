@@ -1,5 +1,6 @@
 package com.rallera.voip;
 
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.NumberKeyListener;
 
@@ -83,6 +84,6 @@ final class IpAddressKeyListener extends NumberKeyListener {
 
     @Override
     public final int getInputType() {
-        return 8194;
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
 }

@@ -15,7 +15,7 @@ final class PinVerificationTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         if(!this.owner.activity.signupSucceeded) {
-            Toast.makeText(this.owner.activity, R.string.invalid_password, 1).show();
+            Toast.makeText(this.owner.activity, R.string.invalid_password, Toast.LENGTH_LONG).show();
             SignupActivity.cancelCountdownTimer(this.owner.activity);
             SignupActivity.dismissSmsProgressDialog(this.owner.activity);
             this.owner.activity.signupSucceeded = false;

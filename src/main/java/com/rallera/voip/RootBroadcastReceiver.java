@@ -8,9 +8,9 @@ import android.os.Bundle;
 final class RootBroadcastReceiver extends BroadcastReceiver {
     final RootActivity activity;
 
-    RootBroadcastReceiver(final RootActivity rootA) {
+    RootBroadcastReceiver(final RootActivity activity) {
         super();
-        this.activity = rootA;
+        this.activity = activity;
     }
 
     @Override

@@ -17,8 +17,7 @@ final class RootLaunchRunnable implements Runnable {
     @Override
     public final void run() {
         Intent i = new Intent(this.screen, RootActivity.class);
-        // FLAG_ACTIVITY_NO_ANIMATION
-        i.setFlags(65536);
+        i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.screen.startActivity(i);
         this.screen.finish();
     }

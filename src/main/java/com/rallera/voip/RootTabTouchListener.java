@@ -13,7 +13,7 @@ final class RootTabTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if(motionEvent.getAction() == 1 && this.activity.lastTabIndex == 1) {
+        if(motionEvent.getAction() == MotionEvent.ACTION_UP && this.activity.lastTabIndex == 1) {
             this.activity.uiHandler.post(new PhoneBookRefreshRunnable(this));
         }
 

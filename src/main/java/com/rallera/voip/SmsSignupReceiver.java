@@ -26,7 +26,7 @@ final class SmsSignupReceiver extends BroadcastReceiver {
                 String messageBody = message.getMessageBody();
                 String sender = message.getOriginatingAddress();
                 if(sender.equalsIgnoreCase(this.activity.getString(R.string.signup_sms_token))) {
-                    Toast.makeText(this.activity, new StringBuilder(String.valueOf(sender)).append(":").append(messageBody).toString(), 2000).show();
+                    Toast.makeText(this.activity, sender + ":" + messageBody, 2000).show();
                     this.activity.preferences.edit().putString("TEMP_PIN", messageBody).commit();
                     (new Handler()).post(new PinVerificationRunnable(this.activity, (byte) 0));
                     SignupActivity.dismissSignupProgressDialog(this.activity);
@@ -39,7 +39,7 @@ final class SmsSignupReceiver extends BroadcastReceiver {
                 if(requestType.equalsIgnoreCase("success")) {
                     SignupActivity.dismissSignupProgressDialog(this.activity);
                     SignupActivity.dismissSmsProgressDialog(this.activity);
-                    Toast.makeText(this.activity, R.string.signup_success, 1).show();
+                    Toast.makeText(this.activity, R.string.signup_success, Toast.LENGTH_LONG).show();
                     this.activity.signupSucceeded = true;
                     this.activity.sendRestartSipProvider();
                     this.activity.finish();

@@ -2,6 +2,7 @@ package com.rallera.voip;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class WifiSettingsClickListener implements DialogInterface.OnClickListener {
 
@@ -13,7 +14,7 @@ final class WifiSettingsClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         RootActivity.refreshConnectionState(this.activity);
     }
 }
