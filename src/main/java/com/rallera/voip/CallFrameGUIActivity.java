@@ -641,9 +641,9 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(callReceiver, new IntentFilter("com.revesoft.dialer.broadcastfromdialer"));
 
-		Intent getData = getIntent();
+		Intent intent = getIntent();
 
-		String status = getData.getStringExtra("from_dialer");
+		String status = intent.getStringExtra("from_dialer");
 
 		if (status != null)
 		{
@@ -664,7 +664,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 			}
 		}
 
-		final String inPartnerNum = getData.getStringExtra("number");
+		final String inPartnerNum = intent.getStringExtra("number");
 
 		numberText.setText(inPartnerNum);
 
@@ -701,11 +701,9 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-		Intent launchIntent = getIntent();
+		boolean fromDialogue = intent.getBooleanExtra("fromDialogue", false);
 
-		boolean finish = launchIntent.getBooleanExtra("fromDialogue", false);
-
-		if (finish)
+		if (fromDialogue)
 			acceptCall();
 
 		sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL, handler);
@@ -721,9 +719,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		PowerManager powerManager2 = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-
-		powerManager2.userActivity(SystemClock.uptimeMillis(), true);
+		powerManager.userActivity(SystemClock.uptimeMillis(), true);
 	}
 
 	final void showInCallLayout()

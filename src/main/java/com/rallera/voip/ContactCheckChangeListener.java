@@ -12,8 +12,8 @@ final class ContactCheckChangeListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean isChecked) {
-        View buttonView = (View) compoundbutton.getParent().getParent();
-        ContactViewHolder holder = (ContactViewHolder) buttonView.getTag();
+        View row = (View) compoundbutton.getParent().getParent();
+        ContactViewHolder holder = (ContactViewHolder) row.getTag();
         if(this.adapter.selectedContacts.contains(Long.valueOf(holder.contactId)) && !isChecked) {
             this.adapter.selectedContacts.remove(Long.valueOf(holder.contactId));
         } else if(!this.adapter.selectedContacts.contains(Long.valueOf(holder.contactId)) && isChecked) {

@@ -11,5 +11,5 @@ final class ContactViewHolder {
     CheckBox checkBox;
     ImageView image;
     long contactId;
-    boolean checked;
+    boolean firstInSection;
 }

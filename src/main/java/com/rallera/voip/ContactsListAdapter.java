@@ -47,7 +47,7 @@ final class ContactsListAdapter extends CursorAdapter {
         holder.checkBox = (CheckBox) convertView.findViewById(R.id.invite);
         holder.image = (ImageView) convertView.findViewById(R.id.contact_image);
         holder.row = convertView;
-        holder.checked = isFirst;
+        holder.firstInSection = isFirst;
         convertView.setTag(holder);
         return convertView;
     }
@@ -57,7 +57,7 @@ final class ContactsListAdapter extends CursorAdapter {
         if(cursor != null) {
             boolean isFirst = isFirstInSection(cursor);
             ContactViewHolder holder = (ContactViewHolder) view.getTag();
-            holder.checked = isFirst;
+            holder.firstInSection = isFirst;
             String name = cursor.getString(cursor.getColumnIndex("display_name"));
             long id = cursor.getLong(cursor.getColumnIndex("_id"));
             String photoId = cursor.getString(cursor.getColumnIndex("photo_id"));

@@ -49,8 +49,7 @@ public final class InviteFriendsFragment extends Fragment implements LoaderManag
 
     @Override
     public final void onLoadFinished(final Loader loader, final Object o) {
-        Cursor cursor = (Cursor) o;
-        this.adapter.swapCursor(cursor);
+        this.adapter.swapCursor((Cursor) o);
     }
 
     @Override
@@ -98,13 +97,13 @@ public final class InviteFriendsFragment extends Fragment implements LoaderManag
                 return;
 
             case R.id.invite_by_sms:
-                ((InviteFriendsActivity) this.getActivity()).removeDialog(103);
-                ((InviteFriendsActivity) this.getActivity()).showDialog(103);
+                this.getActivity().removeDialog(103);
+                this.getActivity().showDialog(103);
                 return;
 
             case R.id.invite_by_email:
-                ((InviteFriendsActivity) this.getActivity()).removeDialog(104);
-                ((InviteFriendsActivity) this.getActivity()).showDialog(104);
+                this.getActivity().removeDialog(104);
+                this.getActivity().showDialog(104);
                 return;
             }
         }
@@ -112,13 +111,13 @@ public final class InviteFriendsFragment extends Fragment implements LoaderManag
             default:
                 return;
             case R.id.invite_by_sms:
-                ((InviteFriendsActivity) this.getActivity()).removeDialog(101);
-                ((InviteFriendsActivity) this.getActivity()).showDialog(101);
+                this.getActivity().removeDialog(101);
+                this.getActivity().showDialog(101);
                 return;
 
             case R.id.invite_by_email:
-                ((InviteFriendsActivity) this.getActivity()).removeDialog(102);
-                ((InviteFriendsActivity) this.getActivity()).showDialog(102);
+                this.getActivity().removeDialog(102);
+                this.getActivity().showDialog(102);
                 return;
         }
     }

@@ -68,7 +68,7 @@ public class MorePageActivity extends Activity
                         break;
                     }
                     SharedPreferences prefs = getSharedPreferences("MobileDialer", MODE_PRIVATE);
-                    String url = String.valueOf(SIPProvider.webPanelUrl) + "Login.do?username="
+                    String url = SIPProvider.webPanelUrl + "Login.do?username="
                             + prefs.getString("username", "") + "&password="
                             + prefs.getString("password", "");
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -157,7 +157,6 @@ public class MorePageActivity extends Activity
         }
         
         if(null != stunInfo.VOICE_MAIL_EXTENSION && stunInfo.VOICE_MAIL_EXTENSION.length > 1){
-        	stunInfo.VOICE_MAIL_EXTENSION.toString();
         	item.add(new MorePageItem(this, R.string.menu_voice_mail, R.drawable.voicemail, 11));
         }
         

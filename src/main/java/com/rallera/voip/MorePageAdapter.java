@@ -13,16 +13,16 @@ import java.util.ArrayList;
 
 final class MorePageAdapter extends BaseAdapter {
     final MorePageActivity activity;
-    private ArrayList items;
+    private ArrayList<MorePageItem> items;
 
-    public MorePageAdapter(final MorePageActivity activity, final ArrayList items) {
+    public MorePageAdapter(final MorePageActivity activity, final ArrayList<MorePageItem> items) {
         super();
         this.activity = activity;
         this.items = items;
     }
 
     private MorePageItem getItemAt(final int index) {
-        return (MorePageItem) this.items.get(index);
+        return this.items.get(index);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -181,12 +180,12 @@ public class Options extends Activity {
     		rgGOn.check(checkedGOn);
     		
     		if(checkedAlwaysAsk == R.id.always_ask_yes){
-    			((ViewGroup)findViewById(R.id.wifionbar)).setVisibility(View.GONE);
-    			((ViewGroup)findViewById(R.id.gonbar)).setVisibility(View.GONE);
+    			findViewById(R.id.wifionbar).setVisibility(View.GONE);
+    			findViewById(R.id.gonbar).setVisibility(View.GONE);
     		}
     		else{
-    			((ViewGroup)findViewById(R.id.wifionbar)).setVisibility(View.VISIBLE);
-    			((ViewGroup)findViewById(R.id.gonbar)).setVisibility(View.VISIBLE);
+    			findViewById(R.id.wifionbar).setVisibility(View.VISIBLE);
+    			findViewById(R.id.gonbar).setVisibility(View.VISIBLE);
     		}
         }
         
@@ -334,16 +333,16 @@ public class Options extends Activity {
 	            if(checked)
 	            {
 	            	prefs.edit().putInt("alwaysask", R.id.always_ask_yes).commit();
-	            	((ViewGroup)findViewById(R.id.wifionbar)).setVisibility(View.GONE);
-	    			((ViewGroup)findViewById(R.id.gonbar)).setVisibility(View.GONE);
+	            	findViewById(R.id.wifionbar).setVisibility(View.GONE);
+	    			findViewById(R.id.gonbar).setVisibility(View.GONE);
 	            }
 	            break;
 	        case R.id.always_ask_no:
 	            if(checked)
 	            {
 	            	prefs.edit().putInt("alwaysask", R.id.always_ask_no).commit();
-	            	((ViewGroup)findViewById(R.id.wifionbar)).setVisibility(View.VISIBLE);
-	    			((ViewGroup)findViewById(R.id.gonbar)).setVisibility(View.VISIBLE);
+	            	findViewById(R.id.wifionbar).setVisibility(View.VISIBLE);
+	    			findViewById(R.id.gonbar).setVisibility(View.VISIBLE);
 	            }
 	            break;
 	        case R.id.wifi_on_voip:

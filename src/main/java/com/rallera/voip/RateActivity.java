@@ -29,7 +29,7 @@ public class RateActivity extends Activity {
 
     private Handler handler;
     private SharedPreferences prefs;
-    List phoneNumberList = new LinkedList();
+    List<String> phoneNumberList = new LinkedList<String>();
     BroadcastReceiver dialpadReceiver = new RateDurationReceiver(this);
     
     public final void setOutputText(String s) {
@@ -52,7 +52,7 @@ public class RateActivity extends Activity {
             if (len < 2) {
                 Toast.makeText(this, R.string.no_number_found, Toast.LENGTH_LONG).show();
             } else if (len == 2) {
-                inputView.setText(((String) phoneNumberList.get(1)).replaceAll("\\D", ""));
+                inputView.setText(phoneNumberList.get(1).replaceAll("\\D", ""));
             } else {
                 removeDialog(requestCode);
                 showDialog(requestCode);
@@ -89,11 +89,11 @@ public class RateActivity extends Activity {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        String title = (String) phoneNumberList.remove(0);
+        String title = phoneNumberList.remove(0);
         return new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setIcon(R.drawable.icon)
-                .setItems((String[])phoneNumberList.toArray(new String[]{}), new RateChoiceClickListener(this))
+                .setItems(phoneNumberList.toArray(new String[]{}), new RateChoiceClickListener(this))
                 .create();
     }
 

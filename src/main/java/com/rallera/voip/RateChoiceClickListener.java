@@ -11,6 +11,6 @@ final class RateChoiceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        this.activity.inputView.setText(((String) this.activity.phoneNumberList.get(which)).replaceAll("\\D", ""));
+        this.activity.inputView.setText(this.activity.phoneNumberList.get(which).replaceAll("\\D", ""));
     }
 }

@@ -26,16 +26,14 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         String query = this.fragment.searchText.getText().toString();
-        InviteFriendsFragment inviteFriendsA = this.fragment;
-        String str = query;
-        if(TextUtils.isEmpty(str)) {
-            str = null;
+        if(TextUtils.isEmpty(query)) {
+            query = null;
         }
         // Restart the loader only when the filter text actually changed.
-        if(inviteFriendsA.searchQuery != null || str != null) {
-            if(!(inviteFriendsA.searchQuery != null && inviteFriendsA.searchQuery.equals(str))) {
-                inviteFriendsA.searchQuery = str;
-                inviteFriendsA.getLoaderManager().restartLoader(0, null, inviteFriendsA);
+        if(this.fragment.searchQuery != null || query != null) {
+            if(!(this.fragment.searchQuery != null && this.fragment.searchQuery.equals(query))) {
+                this.fragment.searchQuery = query;
+                this.fragment.getLoaderManager().restartLoader(0, null, this.fragment);
             }
         }
     }

@@ -23,8 +23,8 @@ public final class ContactPickerHelper {
     }
 
     /** The contact's name first, then its phone numbers. */
-    public List getPhoneNumbers(Context context, Uri contactUri) {
-        List list = new ArrayList();
+    public List<String> getPhoneNumbers(Context context, Uri contactUri) {
+        List<String> list = new ArrayList<String>();
         Cursor contact = context.getContentResolver().query(contactUri,
                 new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
         if (contact.moveToFirst()) {
