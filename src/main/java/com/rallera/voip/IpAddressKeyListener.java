@@ -14,14 +14,10 @@ final class IpAddressKeyListener extends NumberKeyListener {
     }
 
     public static IpAddressKeyListener getInstance() {
-        IpAddressKeyListener ipAddressKeyListener;
-        if(instance != null) {
-            ipAddressKeyListener = instance;
-        } else {
-            ipAddressKeyListener = new IpAddressKeyListener();
-            instance = ipAddressKeyListener;
+        if(instance == null) {
+            instance = new IpAddressKeyListener();
         }
-        return ipAddressKeyListener;
+        return instance;
     }
 
     // Rejects edits that would leave any dot-separated part outside 0..255.
@@ -34,39 +30,12 @@ final class IpAddressKeyListener extends NumberKeyListener {
             start = 0;
             source = output;
         }
-        int dlen = dest.length();
-        int periodPos = -1;
-        if(dstart > 0) {
-            if(dest.charAt(dstart - 1) == '.') {
-                periodPos = dstart - 1;
-            }
-        }
-        if(dend < dlen && dest.charAt(dend) == '.') {
-            periodPos = dend;
-        }
-        if(periodPos == -1) {
-            int i2 = 0;
-            while(i2 < dstart) {
-                dest.charAt(i2);
-                i2++;
-            }
-            int i3 = dend;
-            while(i3 < dlen) {
-                dest.charAt(i3);
-                i3++;
-            }
-        }
-        int len = end - 1;
-        while(len >= start) {
-            source.charAt(len);
-            len--;
-        }
         String destText = dest.toString();
-        String subString = new StringBuilder(destText.substring(0, dstart)).append(source.subSequence(start, end)).append(destText.substring(dend)).toString();
+        String subString = destText.substring(0, dstart) + source.subSequence(start, end) + destText.substring(dend);
         String[] pieces = subString.split("\\.");
         while(count < pieces.length) {
             try {
-                if(pieces[count].length() != 0 && (Integer.valueOf(pieces[count]) > Integer.valueOf(255) || Integer.valueOf(pieces[count]) < Integer.valueOf(0))) {
+                if(pieces[count].length() != 0 && (Integer.parseInt(pieces[count]) > 255 || Integer.parseInt(pieces[count]) < 0)) {
                     return "";
                 }
                 count++;
