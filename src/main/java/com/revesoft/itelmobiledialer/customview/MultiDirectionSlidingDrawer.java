@@ -18,7 +18,7 @@ public class MultiDirectionSlidingDrawer extends LinearLayout implements View.On
 	public MultiDirectionSlidingDrawer( final Context context, final AttributeSet attrs )
 	{
 		super(context, attrs);
-		final TypedArray	a	=context.obtainStyledAttributes(attrs, StyleableAttributes.attrsPrimary);
+		final TypedArray	a	=context.obtainStyledAttributes(attrs, StyleableAttributes.multiDirectionSlidingDrawer);
 		handleId	=a.getResourceId(0, 0);
 		contentId	=a.getResourceId(1, 0);
 		a.recycle();
